@@ -1,0 +1,30 @@
+package com.ge.keypad.support;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+public class SupportMethods {
+    /**
+     * Plays the standard keypress sound at half volume, then an optional 40 ms vibration. A
+     * missing service is skipped without error.
+     */
+    public static void playClick(Context context, boolean hasSound, boolean hasVibrator) {
+        if (hasSound) {
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            if (am != null)
+                am.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, 0.5f);
+        }
+        if (!hasVibrator)
+            return;
+        Vibrator x = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (x != null)
+            if (Build.VERSION.SDK_INT >= 26) {   // Oreo
+                x.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
+            } else {
+                x.vibrate(40);
+            }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ge.unique.words;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.Required;
+
+/**
+ * Realm row for one English word; word is the primary key, so each word is stored once.
+ */
+public class Eng extends RealmObject {
+    @PrimaryKey
+    @Required
+    public String word;
+    private int priority;
+
+    public Eng() {
+        this.priority = 0;
+    }
+}
