@@ -256,7 +256,7 @@ public class ClassicController implements CommonController {
         } else if (newText.equals(ALAPILLA) && text.equals(COMBU_ALAPILLA)) {
             result = COMBU_ALAPILLA_ISPILLA;
         } else if (newText.equals(PAPILLA) && text.equals(COMBUWA)) {
-            result = COMBU_ALAPILLA_ISPILLA;
+            result = COMBU_AUUWA;
         } else if (newText.equals(BINDUWA) && text.equals(BINDUWA)) {
             result = BINDUWA_BIG;
         }

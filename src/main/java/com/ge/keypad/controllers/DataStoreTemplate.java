@@ -23,7 +23,7 @@ public interface DataStoreTemplate {
      * Outer list is rows, inner list is the keys of one row, in display order.
      */
     List<List<KeyInfo>> getKeySet(LayoutType layoutType);
-    LayoutType[] getLayoutList();
+    List<LayoutType> getLayoutList();
     /**
      * The receiver is passed in so the returned controller can report phonetic suggestion changes.
      */

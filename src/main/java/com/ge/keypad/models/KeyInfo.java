@@ -91,12 +91,12 @@ public class KeyInfo {
         return k;
     }
 
-    // n: empty placeholder key
-    public static KeyInfo n() {
-        return n(0, 0);
+    // empty: empty placeholder key
+    public static KeyInfo empty() {
+        return empty(0, 0);
     }
 
-    public static KeyInfo n(int weight, int weightSum) {
+    public static KeyInfo empty(int weight, int weightSum) {
         KeyInfo k = new KeyInfo();
         k.text = "";
         k.type = KeyType.none;

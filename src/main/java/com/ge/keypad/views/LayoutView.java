@@ -176,11 +176,11 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
     }
 
     /**
-     * Expects buttons 0 to 2 to be suggestion keys and button 4 to be the buffer key, in the order
-     * createButtonList found them; fewer than five suggestion or buffer keys throws.
+     * Expects buttons 0 to 2 to be suggestion keys and button 3 to be the buffer key, in the order
+     * createButtonList found them; fewer than four suggestion or buffer keys throws.
      */
     public void setSuggestions(String[] sugs, String buffer) {
-        KeyButton bufferButton = suggestionButtons.get(4);
+        KeyButton bufferButton = suggestionButtons.get(3);
         bufferButton.setTitle(buffer);
 
         // Blank titles clear the slots that have no suggestion, so none are left from the last

@@ -1,0 +1,8 @@
+package com.ge.keypad.support;
+
+/**
+ * Work handed to MainThread.runAfter.
+ */
+public interface MainRunBlock {
+    void perform();
+}
