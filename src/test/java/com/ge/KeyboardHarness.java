@@ -150,6 +150,13 @@ public class KeyboardHarness {
         idle();
     }
 
+    /** Drags the finger held on the current LayoutView to (x, y), in its own coordinates. */
+    public void move(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        layout().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        idle();
+    }
+
     public ToolButton tool(LayoutType type) {
         ViewGroup toolbar = root().findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

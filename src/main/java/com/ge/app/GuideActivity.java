@@ -398,7 +398,7 @@ public class GuideActivity extends AppCompatActivity {
                     }
                     break;
                 case COMBUWA_BIG:
-                    list1.add(1, base);
+                    list1.add(2, base);
                     break;
                 default:
                     // Needs at least one key in list1, since index 1 is only valid on a non-empty
@@ -454,8 +454,8 @@ public class GuideActivity extends AppCompatActivity {
             case ADAYA_BIG: return new String[][]{{"A", "E", "E"}, {"E", "A", "A"}};
             case COMBUWA: return new String[][]{{"E"}, {}};
             case COMBU_ALKIRIMA: return new String[][]{{"E", "E"}, {}};
-            case COMBU_ALAPILLA: return new String[][]{{"E", "O"}, {}};
-            case COMBU_ALAPILLA_ISPILLA: return new String[][]{{"E", "O", "O"}, {}};
+            case COMBU_ALAPILLA: return new String[][]{{"O"}, {}};
+            case COMBU_ALAPILLA_ISPILLA: return new String[][]{{"O", "O"}, {}};
             case COMBU_AUUWA: return new String[][]{{"O", "U"}, {}};
             case COMBUWA_BIG: return new String[][]{{"A", "I"}, {}};
             case BINDUWA: return new String[][]{{"A", "N/3"}, {}};
@@ -532,12 +532,12 @@ public class GuideActivity extends AppCompatActivity {
             case "\u0da9": return "D";
             case "\u0db1": return "N";
             case "\u0dab": return "NH";
-            // Two different letters map to "TH" here, so the mapping cannot be reversed by key.
             case "\u0dad": return "TH";
-            case "\u0da8": return "TH";
+            case "\u0da8": return "THHH";
             case "\u0dae": return "THH";
             case "\u0daf": return "DH";
             case "\u0db0": return "DHH";
+            case "\u0daa": return "DHHH";
             case "\u0db4": return "P";
             case "\u0db5": return "PH";
             case "\u0db6": return "B";

@@ -13,7 +13,7 @@ public class LocaleManager {
     private static final String SELECTED_LANGUAGE = "Locale.Helper.Selected.Language";
 
     public static Context onAttach(Context context) {
-        return updateResources(context, getPersistedData(context, Locale.getDefault().getLanguage()));
+        return updateResources(context, getPersistedData(context, "en"));
     }
 
     public static String getPersistedData(Context context, String defaultLanguage) {

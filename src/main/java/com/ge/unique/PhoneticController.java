@@ -793,8 +793,8 @@ public class PhoneticController implements CommonController {
         letterDic.put("GN", list("ඥ"));
         letterDic.put("NJ", list("ඦ"));
         letterDic.put("NG", list("ඟ"));
-        letterDic.put("ND", list("ඳ", "ඬ"));
-        letterDic.put("NDH", list("ඬ", "ඳ"));
+        letterDic.put("ND", list("ඬ", "ඳ"));
+        letterDic.put("NDH", list("ඳ", "ඬ"));
 
         // vowels
         vowelDic.put("A", ""); // ignore
