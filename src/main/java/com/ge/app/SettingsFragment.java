@@ -232,6 +232,10 @@ public class SettingsFragment extends Fragment {
                 themeBox.setImageDrawable(null);
                 themeBox.setBackgroundColor(Color.yellow.intValue);
             break;
+            case ANDROID:
+                themeBox.setImageDrawable(null);
+                themeBox.setBackgroundColor(Color.android.intValue);
+            break;
             // Background made clear so only the image shows.
             case IMAGE:
                 themeBox.setBackgroundColor(Color.clear.intValue);

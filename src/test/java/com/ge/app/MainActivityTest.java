@@ -92,6 +92,8 @@ public class MainActivityTest {
     public void settingsTabSwitchesStoreTheirStateAndShowItAndTheSliderStoresTheSize() {
         MainActivity a = App.start(null);
         App.tab(a, R.id.tabThreeLabel);
+        assertEquals(com.ge.keypad.theme.Color.android.intValue,
+                ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.themeBox).getBackground()).getColor());
         int[] rows = {R.id.sound, R.id.vibration, R.id.doubleSpace, R.id.combuAfter, R.id.wordSug};
         int[] boxes = {R.id.checkBoxSound, R.id.checkBoxVib, R.id.checkBoxDoubleSpace, R.id.checkBoxCombuAfter, R.id.checkBoxWord};
         for (int i = 0; i < rows.length; i++) {

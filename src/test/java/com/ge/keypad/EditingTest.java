@@ -82,6 +82,17 @@ public class EditingTest {
         KeyboardHarness.passTime(600);
         kb.tap(KeyType.space);
         assertEquals("a  b. c  ", kb.text());
+
+        // a key between the spaces closes the window; on phonetic the word is still in the buffer
+        kb.tap("d");
+        kb.tap(KeyType.space);
+        kb.tap("e");
+        kb.tap(KeyType.space);
+        kb.tapTool(LayoutType.phonetic);
+        kb.tap("K", "A");
+        kb.tap(KeyType.space);
+        kb.tap(KeyType.space);
+        assertEquals("a  b. c  d e \u0D9A. ", kb.text());
     }
 
     @Test
@@ -136,6 +147,17 @@ public class EditingTest {
         assertEquals(3, kb.editText.getSelectionStart());
         kb.up(key);
         assertEquals(2, kb.editText.getSelectionStart());
+
+        // turning the drag up or down stops the sideways movement
+        kb.down(key);
+        KeyboardHarness.passTime(1300);
+        kb.move(cx + 1.5f * gap, cy);
+        kb.move(cx, cy + 2 * gap);
+        int stopped = kb.editText.getSelectionStart();
+        kb.move(cx, cy);
+        KeyboardHarness.passTime(600);
+        assertEquals(stopped, kb.editText.getSelectionStart());
+        kb.up(key);
         assertEquals("\u0D9A\u0DCF\u0D9A\u0DCF ab", kb.text());
     }
 

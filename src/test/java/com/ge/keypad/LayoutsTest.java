@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageButton;
 
 import com.ge.KeyboardHarness;
 import com.ge.R;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,8 @@ public class LayoutsTest {
         int gap = kb.keyboard.getResources().getDimensionPixelSize(R.dimen.side_shift_gap);
         click(kb, R.id.leftHand);
         assertEquals(gap, kb.root().findViewById(R.id.rightPanel).getWidth());
+        // the side gap's tinted arrow leaves the popup's own hand button as it is
+        assertNull(((ImageButton) kb.root().findViewById(R.id.rightHand)).getDrawable().getColorFilter());
         click(kb, R.id.rightHand);
         assertEquals(gap, kb.root().findViewById(R.id.leftPanel).getWidth());
         assertEquals(0, kb.root().findViewById(R.id.rightPanel).getWidth());

@@ -51,6 +51,8 @@ public class LookTest {
         Drawable image = wall(kb).getDrawable();
         assertNotNull(image);
         assertEquals(120, image.getAlpha());
+        kb.tapTool(com.ge.keypad.models.LayoutType.settings);
+        assertEquals(120, image.getAlpha());
         assertEquals(Color.white.intValue, kb.key("K").textView.getCurrentTextColor());
         assertEquals(10, kb.key("K").getBackground().getAlpha());
 

@@ -281,7 +281,10 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
             }
         }
         else if (deltaX > -cursorMoveGap && deltaX < cursorMoveGap) {
-            speed = 0;
+            if (speed != 0) {
+                speed = 0;
+                actionListener.moveCursor(0);
+            }
 
             // deltaY is positive above the center, since screen y grows downward.
             int flippedUp = deltaY > 0 ? 1 : -1;

@@ -360,7 +360,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 Drawable img = getDrawable( R.drawable.right_mode_arrow );
                 if ( img != null )
                 {
-                    img.setColorFilter( theme.buttonTextColor.intValue, PorterDuff.Mode.SRC_ATOP );
+                    img.mutate().setColorFilter( theme.buttonTextColor.intValue, PorterDuff.Mode.SRC_ATOP );
                     // The alpha is out of 255, so 120 makes the arrow roughly half transparent.
                     img.setAlpha( 120 );
                     right.setImageDrawable( img );
@@ -378,7 +378,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 Drawable img = getDrawable( R.drawable.left_mode_arrow );
                 if ( img != null )
                 {
-                    img.setColorFilter( theme.buttonTextColor.intValue, PorterDuff.Mode.SRC_ATOP );
+                    img.mutate().setColorFilter( theme.buttonTextColor.intValue, PorterDuff.Mode.SRC_ATOP );
                     img.setAlpha( 120 );
                     left.setImageDrawable( img );
                 }
@@ -973,6 +973,13 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
     @Override
     public void keyUp( String title , KeyType type, KeyButton button )
     {
+        // Any other key closes the double-space window, so only two spaces in a row count.
+        if ( type != KeyType.space && spaceTimer != null )
+        {
+            spaceTimer.stop();
+            spaceTimer = null;
+        }
+
         if ( type == KeyType.text )
         {
             if ( title != null )
@@ -1076,10 +1083,10 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
             }
             else {
                 last = (String) ic.getTextBeforeCursor( 1, 0 );
-                // The window only opens after a word character, so pressing space after a space or
-                // "." never triggers the double-space case.
+                // The window only opens after a word character or a phonetic word still in the
+                // buffer, so pressing space after a space or "." never triggers the double-space case.
                 if ( doubleSpace )
-                    if (last != null && !last.equals(" ") && !last.equals("."))
+                    if (buffer.length() > 0 || last != null && !last.equals(" ") && !last.equals("."))
                         spaceTimer = new SmartCountDown(500, 500) {
                             @Override
                             public void finished() {
@@ -1565,7 +1572,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
             themeBox.setBackgroundColor( com.ge.keypad.theme.Color.black.intValue );
             Drawable img = SharedMethods.getWallpaperImage( this );
             if ( img != null )
-                img.setAlpha(180);
+                img.mutate().setAlpha(180);
             themeBox.setBackground( img );
         }
 
