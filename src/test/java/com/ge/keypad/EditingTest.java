@@ -2,6 +2,10 @@ package com.ge.keypad;
 
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
 
 import com.ge.KeyboardHarness;
 import com.ge.R;
@@ -159,6 +163,34 @@ public class EditingTest {
         assertEquals(stopped, kb.editText.getSelectionStart());
         kb.up(key);
         assertEquals("\u0D9A\u0DCF\u0D9A\u0DCF ab", kb.text());
+    }
+
+    @Test
+    public void cursorMovesLeaveAnEditorWithoutExtractedTextAlone() {
+        KeyboardHarness kb = english();
+        kb.editText.setText("ab cd");
+        kb.editText.setSelection(2);
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) kb.keyboard.onCreateInputMethodInterface()).startInput(
+                new InputConnectionWrapper(kb.editText.onCreateInputConnection(info), false) {
+                    @Override
+                    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                        return null;
+                    }
+                }, info);
+        kb.restart();
+        KeyButton key = kb.key("g");
+        kb.down(key);
+        KeyboardHarness.passTime(1300);
+
+        LayoutView pad = kb.layout();
+        int gap = pad.getResources().getDimensionPixelSize(R.dimen.cursor_move_gap);
+        kb.move(pad.getWidth() / 2f, pad.getHeight() / 2f - 2 * gap);
+        kb.move(pad.getWidth() / 2f + 1.5f * gap, pad.getHeight() / 2f);
+        KeyboardHarness.passTime(600);
+        kb.up(key);
+        assertEquals(2, kb.editText.getSelectionStart());
+        assertEquals("ab cd", kb.text());
     }
 
     @Test

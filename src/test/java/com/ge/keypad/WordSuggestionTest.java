@@ -40,6 +40,12 @@ public class WordSuggestionTest {
         for (String word : words)
             assertTrue(word, word.startsWith("th") || word.startsWith("Th"));
 
+        // a tap that reaches a cell after its list was replaced is dropped
+        View old = scroller(kb).getChildAt(0);
+        type(kb, "e");
+        old.performClick();
+        assertEquals("the", kb.text());
+
         scroller(kb).getChildAt(0).performClick();
         assertEquals("the ", kb.text());
     }

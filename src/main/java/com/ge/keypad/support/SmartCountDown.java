@@ -43,6 +43,8 @@ public abstract class SmartCountDown {
     //Starts the timer
     public SmartCountDown start() {
         status = true;
+        // A run still scheduled from an earlier start is dropped, so only one tick chain runs.
+        handler.removeCallbacksAndMessages(null);
         initialize();
 
         return this;

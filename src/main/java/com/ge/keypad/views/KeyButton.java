@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class KeyButton extends LinearLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setTypeface(Typeface.SANS_SERIF);
             if (keyInfo.type == KeyType.suggestion || keyInfo.type == KeyType.buffer)
-                textView.setTextSize((int) getResources().getDimension(R.dimen.sug_font_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sug_font_size));
             else
                 textView.setTextSize(textSize);
             addView(textView);
@@ -79,10 +80,9 @@ public class KeyButton extends LinearLayout {
 
     @Override
     public int hashCode() {
-        // The hash uses title while equals compares info type and text, so two equal keys can hash
-        // differently after makeUpper or setTitle changes one title.
-        if (title != null)
-            return title.hashCode();
+        // The hash uses info text, as equals does, so makeUpper and setTitle leave it unchanged.
+        if (info != null && info.text != null)
+            return info.text.hashCode();
         return "".hashCode();
     }
 
@@ -106,6 +106,9 @@ public class KeyButton extends LinearLayout {
     public void changeInfo(KeyInfo keyInfo) {
         info = keyInfo;
         makeLower();
+        // makeLower skips infos without text; an icon key takes its type directly, as built.
+        if (keyInfo != null && keyInfo.text == null && keyInfo.icon != null)
+            type = keyInfo.type;
         setHighlighted(false);
     }
 

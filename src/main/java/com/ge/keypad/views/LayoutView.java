@@ -93,13 +93,15 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
      */
     public void changeKeySet(List<List<KeyInfo>> keys, ShiftMode mode) {
         for (int i=0; i < buttonDict.size(); i++) {
-            ArrayList<KeyButton> bunch = buttonDict.get(i);
+            // Rows are matched by their key, which is not the index on emojiAll.
+            int key = buttonDict.keyAt(i);
+            ArrayList<KeyButton> bunch = buttonDict.get(key);
             for (int j=0; j < bunch.size(); j++) {
                 KeyButton button = bunch.get(j);
                 // Stops the row at the first missing key, so a shorter new row leaves the rest of
                 // that row unchanged.
-                if ((keys.size() > i) && ((keys.get(i).size()) > j)) {
-                    button.changeInfo(keys.get(i).get(j));
+                if ((keys.size() > key) && ((keys.get(key).size()) > j)) {
+                    button.changeInfo(keys.get(key).get(j));
                 } else {
                     break;
                 }

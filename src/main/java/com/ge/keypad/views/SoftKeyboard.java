@@ -640,6 +640,8 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
         }
     }
 
+    private int popShows;
+
     private void showPopView( boolean show , KeyButton button )
     {
         if ( show )
@@ -688,17 +690,21 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 popView.setLayoutParams( params );
                 popView.setText( button.title );
                 baseLayout.addView( popView );
+                popShows++;
             }
         }
         else {
             if ( popView != null )
             {
+                // A popup shown for the next key within the 50 ms stays.
+                final int shows = popShows;
                 if ( popView.getParent() != null )
                     MainThread.runAfter( 50 , new MainRunBlock(){
                         @Override
                         public void perform()
                         {
-                            baseLayout.removeView( popView );
+                            if ( shows == popShows )
+                                baseLayout.removeView( popView );
                         }
                     } );
             }
@@ -768,9 +774,10 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
     @Override
     public void jumpCursor( int amount )
     {
-        // getExtractedText may return null for some editors. This code dereferences the result
-        // directly.
+        // getExtractedText may return null for some editors; the cursor then stays.
         ExtractedText txt = ic.getExtractedText( new ExtractedTextRequest() , 0 );
+        if ( txt == null )
+            return;
         int start = txt.selectionStart;
 
         if ( amount > 0 )
@@ -817,6 +824,9 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                     phoneticDiscardSuggestionAndClear();
 
                 ExtractedText txt = ic.getExtractedText( new ExtractedTextRequest() , 0 );
+                // An editor without extracted text gets no cursor movement.
+                if ( txt == null )
+                    return;
                 startCursor = txt.selectionStart;
 
                 // Ticks every 200 ms for up to 100 s, moving the cursor by moveSpeed characters

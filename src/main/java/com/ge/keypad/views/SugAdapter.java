@@ -62,10 +62,10 @@ public class SugAdapter extends RecyclerView.Adapter<SugAdapter.ViewHolder> {
 
         @Override
         public void onClick(View view) {
-             // getAdapterPosition may be NO_POSITION, which is -1, during a layout change; getItem
-             // would then throw.
-             if (mClickListener != null) {
-                 int position = getAdapterPosition();
+             // getAdapterPosition is NO_POSITION, which is -1, during a layout change; such a tap
+             // is dropped.
+             int position = getAdapterPosition();
+             if (mClickListener != null && position != RecyclerView.NO_POSITION) {
                  String suggestion = getItem(position);
                  mClickListener.onItemClick(suggestion);
              }
