@@ -55,6 +55,11 @@ public class Realm {
         }
     }
 
+    /** Lets go of the rows read; results already found stay as they were. */
+    public void close() {
+        lines.clear();
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         List<E> rows = new ArrayList<>();
         try {

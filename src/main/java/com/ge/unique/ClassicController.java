@@ -60,8 +60,8 @@ public class ClassicController implements CommonController {
             listOfParticles.clear();
             String value = getBiggerVowelLetter(inputText.toString(), text);
             if (value != null) {
+                // countParticles keeps the whole old character, signs included, for replacing.
                 inputText = new StringBuilder(value);
-                countParticles = 1;
             } else {
                 inputText = new StringBuilder(text);
                 countParticles = 0;
@@ -185,7 +185,7 @@ public class ClassicController implements CommonController {
                 listOfParticles.clear();
                 listOfParticles.add(COMBU_ALAPILLA);
             } else if (listOfParticles.size() > 0
-                    && listOfParticles.get(listOfParticles.size() - 1).equals(GATAYA_BIG)) {
+                    && listOfParticles.get(0).equals(GATAYA_BIG)) {
                 // remove big gataya
                 listOfParticles.clear();
                 listOfParticles.add(GATAYA);
@@ -198,7 +198,8 @@ public class ClassicController implements CommonController {
             } else if (listOfParticles.size() == 0) {
                 inputText = new StringBuilder();
             } else {
-                listOfParticles.remove(listOfParticles.size() - 1);
+                // The list is nearest-first, so the sign typed last goes.
+                listOfParticles.remove(0);
             }
 
             String newText = buildFullCharacter(inputText.toString(), listOfParticles);

@@ -42,6 +42,11 @@ public class ClassicTypingTest {
 
         kb.tap(KeyType.backspace);
         assertEquals("ක", kb.text());
+
+        // the sign typed last goes first
+        kb.tap("ා", "ං");
+        kb.tap(KeyType.backspace);
+        assertEquals("කා", kb.text());
     }
 
     @Test

@@ -10,13 +10,17 @@ import com.ge.R;
 import com.ge.keypad.models.KeyType;
 import com.ge.keypad.models.LayoutType;
 import com.ge.keypad.support.SharedMethods;
+import com.ge.keypad.controllers.WordSuggestionController;
 import com.ge.unique.words.EnglishSuggestionController;
+import com.ge.unique.words.SinhalaSuggestionController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -91,9 +95,25 @@ public class WordSuggestionTest {
         assertEquals(Arrays.asList("the", "that", "this"), th.subList(0, 3));
     }
 
+    @Test
+    public void theHighestPriorityWordsComeFirstWhereverTheyAreStored() throws Exception {
+        new KeyboardHarness();
+        try (FileWriter store = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "words_realm.realm"), true)) {
+            store.write("Eng\tword=thx\tpriority=5000\nSin\tword=\u0D9A\u0DCF\u0DBB\tpriority=5000\n");
+        }
+        assertEquals("thx", suggestionsFor("th").get(0));
+        assertEquals("\u0D9A\u0DCF\u0DBB", suggestionsFor(SinhalaSuggestionController.shared(), "\u0D9A").get(0));
+        // a lone combuwa still gets an answer
+        assertTrue(suggestionsFor(SinhalaSuggestionController.shared(), "\u0DD9").size() > 0);
+    }
+
     private static List<String> suggestionsFor(String prefix) {
+        return suggestionsFor(EnglishSuggestionController.shared(), prefix);
+    }
+
+    private static List<String> suggestionsFor(WordSuggestionController controller, String prefix) {
         final List<List<String>> got = new ArrayList<>();
-        EnglishSuggestionController.shared().suggestionsFor(prefix, got::add);
+        controller.suggestionsFor(prefix, got::add);
         KeyboardHarness.waitFor(() -> !got.isEmpty());
         return got.get(0);
     }

@@ -76,7 +76,7 @@ public class EnglishSuggestionController implements WordSuggestionController {
         }
 
         // At most 20 rows, highest priority first.
-        RealmResults<Eng> results = query.limit(20).sort("priority", Sort.DESCENDING).findAll();
+        RealmResults<Eng> results = query.sort("priority", Sort.DESCENDING).limit(20).findAll();
 
         Iterator iterator = results.iterator();
 
@@ -105,6 +105,7 @@ public class EnglishSuggestionController implements WordSuggestionController {
 
             i++;
         }
+        realm.close();
 
         // The block is always called on the main thread, even when the list is empty.
         MainThread.runAfter(0, new MainRunBlock() {

@@ -30,7 +30,7 @@ public class RealmManager {
         try {
             // getDefaultInstance throws IllegalStateException when no default configuration is
             // set; that is the signal to init Realm once.
-            Realm.getDefaultInstance();
+            Realm.getDefaultInstance().close();
         } catch (IllegalStateException e){
             Realm.init(context);
             RealmConfiguration config = new RealmConfiguration.Builder()
@@ -39,7 +39,7 @@ public class RealmManager {
                     .build();
             Realm.setDefaultConfiguration(config);
 
-            Realm.getDefaultInstance();
+            Realm.getDefaultInstance().close();
         }
     }
 
@@ -61,6 +61,7 @@ public class RealmManager {
                 outputStream.write(buf, 0, len);
             }
             outputStream.close();
+            inputStream.close();
 
 
             System.out.println("XXXX new db created!");

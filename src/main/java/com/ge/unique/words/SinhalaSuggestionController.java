@@ -50,7 +50,7 @@ public class SinhalaSuggestionController implements WordSuggestionController {
             preds.add(word.substring(0,word.length() - 1));
         }
         else if (word.charAt(word.length() - 1) == '\u0dd9' || word.charAt(word.length() - 1 )== '\u0ddb') {
-            preds.add(word.substring(0,word.length() - 2));
+            preds.add(word.substring(0,Math.max(0, word.length() - 2)));
         }
 
 
@@ -72,7 +72,7 @@ public class SinhalaSuggestionController implements WordSuggestionController {
         }
 
         // At most 20 rows, highest priority first.
-        RealmResults<Sin> results = query.limit(20).sort("priority", Sort.DESCENDING).findAll();
+        RealmResults<Sin> results = query.sort("priority", Sort.DESCENDING).limit(20).findAll();
 
         Iterator iterator = results.iterator();
 
@@ -95,6 +95,7 @@ public class SinhalaSuggestionController implements WordSuggestionController {
 
             i++;
         }
+        realm.close();
 
         // The block is always called on the main thread, even when the list is empty.
         MainThread.runAfter(0, new MainRunBlock() {
