@@ -121,6 +121,9 @@ public class MoreFragment extends Fragment {
     }
 
     private void openActivationGuide() {
+        // The ad may finish after the fragment has left its activity.
+        if (!isAdded())
+            return;
         Intent intent = new Intent(getActivity(), ActivationActivity.class);
         startActivity(intent);
     }
@@ -153,11 +156,15 @@ public class MoreFragment extends Fragment {
     }
 
     private void openHelpGuide() {
+        if (!isAdded())
+            return;
         Intent intent = new Intent(getActivity(), GuideActivity.class);
         startActivity(intent);
     }
 
     private void openClassicHelp() {
+        if (!isAdded())
+            return;
         Intent intent = new Intent(getActivity(), HelpActivity.class);
         // HelpActivity loads this path directly into its WebView.
         intent.putExtra("fileName", "file:///android_asset/html/classic.html");
@@ -166,6 +173,8 @@ public class MoreFragment extends Fragment {
     }
 
     private void openPhoneticHelp() {
+        if (!isAdded())
+            return;
         Intent intent = new Intent(getActivity(), HelpActivity.class);
         intent.putExtra("fileName", "file:///android_asset/html/phonetic.html");
         intent.putExtra("title", getString(R.string.phonetic_name));

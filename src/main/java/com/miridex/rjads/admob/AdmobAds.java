@@ -65,7 +65,7 @@ public class AdmobAds {
     }
 
     public void initialize210(AdParams adParams, String privacyUrl, Context context, boolean testAds, boolean testEEA){
-        this.testAds = true;
+        this.testAds = testAds;
         this.testEEA = testEEA;
         initialize210(adParams,privacyUrl,context);
 }

@@ -121,8 +121,9 @@ class AdmobConsent {
                         public void onConsentFormClosed(
                                 ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                             Log.d(null, "form closed");
-                            // Reports success for any choice, including ad-free; nonPersonalized
-                            // is not updated here.
+                            // Reports success for any choice, including ad-free, after keeping the
+                            // user's choice of non-personalized ads.
+                            nonPersonalized = consentStatus == ConsentStatus.NON_PERSONALIZED;
                             completion.completedWith(AdCompletion.AdCompletionStatus.success, "Consent received");
                             // Consent form was closed.
                         }
@@ -132,6 +133,10 @@ class AdmobConsent {
                     .build();
 
             form.load();
+        }
+        else {
+            // Without a privacy URL no form can be shown, and the status stays unknown.
+            completion.completedWith(AdCompletion.AdCompletionStatus.failed, "No privacy URL");
         }
     }
 }
