@@ -353,7 +353,7 @@ public class GuideActivity extends AppCompatActivity {
 
             // Key sequences for the signs alone; the base key is then inserted at the right place
             // in each.
-            String[][] keys = getVowlesKeys(rest.toString());
+            String[][] keys = getVowelSignKeys(rest.toString());
             ArrayList<String> list1 = new ArrayList<>(Arrays.asList(keys[0]));
             ArrayList<String> list2 = new ArrayList<>(Arrays.asList(keys[1]));
 
@@ -418,7 +418,7 @@ public class GuideActivity extends AppCompatActivity {
 
             // An empty rest yields the inherent vowel key "A"; for example, a bare consonant gives
             // {K, A}.
-            String[][] keys = getPhoneticVowlesKeys(rest.toString());
+            String[][] keys = getPhoneticVowelSignKeys(rest.toString());
             ArrayList<String> list1 = new ArrayList<>(Arrays.asList(keys[0]));
             ArrayList<String> list2 = new ArrayList<>(Arrays.asList(keys[1]));
             list1.add(0, baseKey);
@@ -434,7 +434,7 @@ public class GuideActivity extends AppCompatActivity {
      * Latin key sequences for the vowel signs in phonetic mode; an empty string stands for the
      * inherent vowel. Unknown signs give two empty arrays.
      */
-    private String[][] getPhoneticVowlesKeys(String str) {
+    private String[][] getPhoneticVowelSignKeys(String str) {
         if (str.equals("")) {
             return new String[][]{{"A"}, {}};
         }
@@ -468,7 +468,7 @@ public class GuideActivity extends AppCompatActivity {
      * Classic-layout keys for each sign. A second array, where present, is another way to get the
      * same sign; e.g. ISPILLA_BIG is two ISPILLA keys or ISPILLA_BIG directly.
      */
-    private String[][] getVowlesKeys(String str) {
+    private String[][] getVowelSignKeys(String str) {
         switch (str) {
             case ALKIRIMA: return new String[][]{{ALKIRIMA}, {}};
             case ALAPILLA: return new String[][]{{ALAPILLA}, {}};

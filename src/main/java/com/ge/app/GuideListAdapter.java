@@ -26,7 +26,7 @@ class GuideListAdapter extends BaseAdapter{
      * Fully transparent, used to hide the border of unused key slots.
      */
     private int clearColor = Color.argb(0,0,0,0);
-    private Drawable bgColor = null;
+    private Drawable keyBackground = null;
 
     GuideListAdapter(Context context, ArrayList<GuideActivity.VisibleLetter> list ) {
         this.list = list;
@@ -34,7 +34,7 @@ class GuideListAdapter extends BaseAdapter{
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // One drawable instance is shared by every key button in every row.
-        bgColor = context.getDrawable(R.drawable.help_item_border);
+        keyBackground = context.getDrawable(R.drawable.help_item_border);
     }
 
     @Override
@@ -116,28 +116,28 @@ class GuideListAdapter extends BaseAdapter{
 
             if (keysCount > 0){
                 holder.key1.setText(letter.keys1[0]);
-                holder.key1.setBackground(bgColor);
+                holder.key1.setBackground(keyBackground);
             } else {
                 holder.key1.setText("");
                 holder.key1.setBackgroundColor(clearColor);
             }
             if (keysCount > 1){
                 holder.key2.setText(letter.keys1[1]);
-                holder.key2.setBackground(bgColor);
+                holder.key2.setBackground(keyBackground);
             } else {
                 holder.key2.setText("");
                 holder.key2.setBackgroundColor(clearColor);
             }
             if (keysCount > 2){
                 holder.key3.setText(letter.keys1[2]);
-                holder.key3.setBackground(bgColor);
+                holder.key3.setBackground(keyBackground);
             } else {
                 holder.key3.setText("");
                 holder.key3.setBackgroundColor(clearColor);
             }
             if (keysCount > 3){
                 holder.key4.setText(letter.keys1[3]);
-                holder.key4.setBackground(bgColor);
+                holder.key4.setBackground(keyBackground);
             } else {
                 holder.key4.setText("");
                 holder.key4.setBackgroundColor(clearColor);
@@ -150,28 +150,28 @@ class GuideListAdapter extends BaseAdapter{
 
             if (keysCount > 0){
                 holder.key11.setText(letter.keys2[0]);
-                holder.key11.setBackground(bgColor);
+                holder.key11.setBackground(keyBackground);
             } else {
                 holder.key11.setText("");
                 holder.key11.setBackgroundColor(clearColor);
             }
             if (keysCount > 1){
                 holder.key12.setText(letter.keys2[1]);
-                holder.key12.setBackground(bgColor);
+                holder.key12.setBackground(keyBackground);
             } else {
                 holder.key12.setText("");
                 holder.key12.setBackgroundColor(clearColor);
             }
             if (keysCount > 2){
                 holder.key13.setText(letter.keys2[2]);
-                holder.key13.setBackground(bgColor);
+                holder.key13.setBackground(keyBackground);
             } else {
                 holder.key13.setText("");
                 holder.key13.setBackgroundColor(clearColor);
             }
             if (keysCount > 3){
                 holder.key14.setText(letter.keys2[3]);
-                holder.key14.setBackground(bgColor);
+                holder.key14.setBackground(keyBackground);
             } else {
                 holder.key14.setText("");
                 holder.key14.setBackgroundColor(clearColor);

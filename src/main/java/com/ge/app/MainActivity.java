@@ -156,10 +156,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * i is the tab number 1..4; that tab is tinted themeBlue and the rest darkGray. Any other
+     * tab is the tab number 1..4; that tab is tinted themeBlue and the rest darkGray. Any other
      * value greys out all four.
      */
-    private void setTab(int i) {
+    private void setTab(int tab) {
         ImageView tabOneImageView = (ImageView)findViewById(R.id.tabOneImage);
         ImageView tabTwoImageView = (ImageView)findViewById(R.id.tabTwoImage);
         ImageView tabThreeImageView = (ImageView)findViewById(R.id.tabThreeImage);
@@ -178,33 +178,33 @@ public class MainActivity extends AppCompatActivity {
         Drawable tabFourImage = getDrawable(R.drawable.more_tab);
 
         if (tabOneImage != null) {
-            int colorId = (i==1) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-            tabOneImage.setColorFilter(colorId, PorterDuff.Mode.SRC_ATOP);
+            int color = (tab==1) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+            tabOneImage.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         }
         // Labels are tinted even when an icon drawable is null.
-        int colorId = (i==1) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-        tabOneLabelView.setTextColor(colorId);
+        int color = (tab==1) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+        tabOneLabelView.setTextColor(color);
 
         if (tabTwoImage != null) {
-            int colorId2 = (i==2) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-            tabTwoImage.setColorFilter(colorId2, PorterDuff.Mode.SRC_ATOP);
+            int color2 = (tab==2) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+            tabTwoImage.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
         }
-        int colorId2 = (i==2) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-        tabTwoLabelView.setTextColor(colorId2);
+        int color2 = (tab==2) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+        tabTwoLabelView.setTextColor(color2);
 
         if (tabThreeImage != null) {
-            int colorId3 = (i==3) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-            tabThreeImage.setColorFilter(colorId3, PorterDuff.Mode.SRC_ATOP);
+            int color3 = (tab==3) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+            tabThreeImage.setColorFilter(color3, PorterDuff.Mode.SRC_ATOP);
         }
-        int colorId3 = (i==3) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-        tabThreeLabelView.setTextColor(colorId3);
+        int color3 = (tab==3) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+        tabThreeLabelView.setTextColor(color3);
 
         if (tabFourImage != null) {
-            int colorId4 = (i==4) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-            tabFourImage.setColorFilter(colorId4, PorterDuff.Mode.SRC_ATOP);
+            int color4 = (tab==4) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+            tabFourImage.setColorFilter(color4, PorterDuff.Mode.SRC_ATOP);
         }
-        int colorId4 = (i==4) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
-        tabFourLabelView.setTextColor(colorId4);
+        int color4 = (tab==4) ? getColor(R.color.themeBlue): getColor(R.color.darkGray);
+        tabFourLabelView.setTextColor(color4);
 
         tabOneImageView.setImageDrawable(tabOneImage);
         tabTwoImageView.setImageDrawable(tabTwoImage);

@@ -61,19 +61,19 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view =  inflater.inflate(R.layout.fragment_settings, container, false);
-        ArrayList<View> objs = new ArrayList<>();
+        ArrayList<View> rows = new ArrayList<>();
 
-        objs.add(view.findViewById(R.id.theme));
-        objs.add(view.findViewById(R.id.sound));
-        objs.add(view.findViewById(R.id.vibration));
-        objs.add(view.findViewById(R.id.doubleSpace));
-        objs.add(view.findViewById(R.id.combuAfter));
-        objs.add(view.findViewById(R.id.wordSug));
+        rows.add(view.findViewById(R.id.theme));
+        rows.add(view.findViewById(R.id.sound));
+        rows.add(view.findViewById(R.id.vibration));
+        rows.add(view.findViewById(R.id.doubleSpace));
+        rows.add(view.findViewById(R.id.combuAfter));
+        rows.add(view.findViewById(R.id.wordSug));
 
         // All rows share one listener that dispatches on the clicked view's id, so a new row needs
         // both an entry here and a branch in onRowClick.
-        for (int i=0; i<objs.size(); i++){
-            objs.get(i).setOnClickListener(new View.OnClickListener() {
+        for (int i=0; i<rows.size(); i++){
+            rows.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onRowClick(v.getId());
@@ -143,12 +143,12 @@ public class SettingsFragment extends Fragment {
                 checkBoxSound.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
-        ImageView checkBoxVi = (ImageView) getActivity().findViewById(R.id.checkBoxVib);
-        if (checkBoxVi != null){
+        ImageView checkBoxVib = (ImageView) getActivity().findViewById(R.id.checkBoxVib);
+        if (checkBoxVib != null){
             if (vibrateOn)
-                checkBoxVi.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
+                checkBoxVib.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
             else
-                checkBoxVi.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
+                checkBoxVib.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
         ImageView checkBoxDoubleSpace = (ImageView) getActivity().findViewById(R.id.checkBoxDoubleSpace);

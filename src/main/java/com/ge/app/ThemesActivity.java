@@ -117,18 +117,18 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
         ItemType section;
         ThemeType type;
         String wallpaper;
-        boolean boarder;
+        boolean border;
         int alpha;
         String name;
 
         ThemeItem(ItemType section) {
             this.section = section;
         }
-        ThemeItem(ThemeType type, String wallpaper, boolean boarder, int alpha, boolean selected) {
+        ThemeItem(ThemeType type, String wallpaper, boolean border, int alpha, boolean selected) {
             this.type = type;
             this.section = wallpaper != null ? ItemType.wall : ItemType.color;
             this.wallpaper = wallpaper;
-            this.boarder = boarder;
+            this.border = border;
             this.alpha = alpha;
             this.selected = selected;
         }
@@ -161,7 +161,7 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
 
         // Every color cell starts with border off and an alpha of 220, which the options dialog
         // shows as no overlay.
-        List<ThemeItem> row1 = Arrays.asList(
+        List<ThemeItem> colorRow1 = Arrays.asList(
                 new ThemeItem(ThemeType.DARK, null, false,220, current.type == ThemeType.DARK),
                 new ThemeItem(ThemeType.LIGHT, null, false,220, current.type == ThemeType.LIGHT),
                 new ThemeItem(ThemeType.ANDROID, null, false,220, current.type == ThemeType.ANDROID),
@@ -169,9 +169,9 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                 new ThemeItem(ThemeType.BLUE, null, false,220, current.type == ThemeType.BLUE)
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(row1)));
+        rows.add(new ThemeRow(new ArrayList<>(colorRow1)));
 
-        List<ThemeItem> accRow = Arrays.asList(
+        List<ThemeItem> colorRow2 = Arrays.asList(
                 new ThemeItem(ThemeType.GREEN, null, false,220, current.type == ThemeType.GREEN),
                 new ThemeItem(ThemeType.YELLOW, null, false,220, current.type == ThemeType.YELLOW),
                 new ThemeItem(ThemeType.ORANGE, null, false,220, current.type == ThemeType.ORANGE),
@@ -179,53 +179,53 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                 new ThemeItem(ItemType.none)
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(accRow)));
+        rows.add(new ThemeRow(new ArrayList<>(colorRow2)));
 
         rows.add(new ThemeRow(new ThemeItem(getString(R.string.my_themes))));
 
-        List<ThemeItem> cr = Arrays.asList(
+        List<ThemeItem> myThemesRow = Arrays.asList(
                 new ThemeItem(ItemType.add),
                 new ThemeItem(ItemType.none),
                 new ThemeItem(ItemType.none)
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(cr)));
+        rows.add(new ThemeRow(new ArrayList<>(myThemesRow)));
 
         rows.add(new ThemeRow(new ThemeItem(getString(R.string.def_themes))));
 
         // A wallpaper cell is selected only when the current theme is an image theme with the same
         // wallpaper name, compared without regard to case.
-        List<ThemeItem> dr1 = Arrays.asList(
+        List<ThemeItem> wallpaperRow1 = Arrays.asList(
                 new ThemeItem(ThemeType.IMAGE, "local001", false,160,current.type == ThemeType.IMAGE && "local001".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "local002", false, 160,current.type == ThemeType.IMAGE && "local002".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ItemType.none)
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(dr1)));
+        rows.add(new ThemeRow(new ArrayList<>(wallpaperRow1)));
 
-        List<ThemeItem> dr1a = Arrays.asList(
+        List<ThemeItem> wallpaperRow2 = Arrays.asList(
                 new ThemeItem(ThemeType.IMAGE, "theme001",false,120, current.type == ThemeType.IMAGE && "theme001".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "theme002",false, 120, current.type == ThemeType.IMAGE && "theme002".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "theme003",false,120, current.type == ThemeType.IMAGE && "theme003".equalsIgnoreCase(current.wallName))
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(dr1a)));
+        rows.add(new ThemeRow(new ArrayList<>(wallpaperRow2)));
 
-        List<ThemeItem> drb = Arrays.asList(
+        List<ThemeItem> wallpaperRow3 = Arrays.asList(
                 new ThemeItem(ThemeType.IMAGE, "theme004", false,160, current.type == ThemeType.IMAGE && "theme004".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "theme005", false,120, current.type == ThemeType.IMAGE && "theme005".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "theme006", false, 120,current.type == ThemeType.IMAGE && "theme006".equalsIgnoreCase(current.wallName))
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(drb)));
+        rows.add(new ThemeRow(new ArrayList<>(wallpaperRow3)));
 
-        List<ThemeItem> drc = Arrays.asList(
+        List<ThemeItem> wallpaperRow4 = Arrays.asList(
                 new ThemeItem(ThemeType.IMAGE, "theme007", false, 220, current.type == ThemeType.IMAGE && "theme007".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ThemeType.IMAGE, "theme008", false,120, current.type == ThemeType.IMAGE && "theme008".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ItemType.none)
         );
 
-        rows.add(new ThemeRow(new ArrayList<>(drc)));
+        rows.add(new ThemeRow(new ArrayList<>(wallpaperRow4)));
 
         // The RecyclerView is built and added to the layout only once; later reloads just give it
         // a new adapter over the rebuilt rows.
@@ -478,8 +478,8 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v instanceof ThemeListAdapter.ThemeButton) {
-            ThemeListAdapter.ThemeButton theme = (ThemeListAdapter.ThemeButton) v;
-            ThemeType type = theme.item.type;
+            ThemeListAdapter.ThemeButton button = (ThemeListAdapter.ThemeButton) v;
+            ThemeType type = button.item.type;
             // Header, add and "none" items have no type, so clicks on them do nothing.
             if (type != null) {
                 AdmobAds.shared.showFullScreenAd(new AdCompletion() {
@@ -487,18 +487,18 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                     public void completedWith(AdCompletionStatus status, String description) {
                         // The theme is saved once the ad flow reports any status, so a failed or
                         // skipped ad still applies the choice.
-                        saveNewTheme(type, theme.item.wallpaper, theme.item.boarder, theme.item.alpha);
+                        saveNewTheme(type, button.item.wallpaper, button.item.border, button.item.alpha);
                     }
                 });
             }
         }
     }
 
-    private void saveNewTheme(ThemeType type, String wallpaper,boolean boarder, int alpha) {
+    private void saveNewTheme(ThemeType type, String wallpaper,boolean border, int alpha) {
         if (type != ThemeType.IMAGE) {
-            SharedMethods.setTheme(type, boarder, getActivity());
+            SharedMethods.setTheme(type, border, getActivity());
         } else {
-            SharedMethods.setTheme(type, boarder, wallpaper,alpha, getActivity());
+            SharedMethods.setTheme(type, border, wallpaper,alpha, getActivity());
         }
 
         // The options dialog opens half a second after the save; the list is rebuilt right away
@@ -506,7 +506,7 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
         MainThread.runAfter(500L, new MainRunBlock() {
             @Override
             public void perform() {
-                ThemeOptionsDialog dial = new ThemeOptionsDialog(getActivity(), type,wallpaper, boarder, alpha);
+                ThemeOptionsDialog dial = new ThemeOptionsDialog(getActivity(), type,wallpaper, border, alpha);
                 Window win = dial.getWindow();
                 // The dialog is shown only when it has a window, which first gets a clear
                 // background.
@@ -528,7 +528,7 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
     public static class ThemeOptionsDialog extends Dialog implements DialogInterface {
         private ThemeType type;
         private String wallName;
-        private boolean boarder;
+        private boolean border;
         private int alpha;
         private boolean keyboardVisible = false;
 
@@ -542,11 +542,11 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
             super.dismiss();
         }
 
-        ThemeOptionsDialog(Context context, ThemeType type, String wallName, boolean boarder, int alpha) {
+        ThemeOptionsDialog(Context context, ThemeType type, String wallName, boolean border, int alpha) {
             super(context);
             this.type = type;
             this.wallName = wallName;
-            this.boarder = boarder;
+            this.border = border;
             this.alpha = alpha;
         }
 
@@ -558,7 +558,7 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
             LinearLayout l = findViewById(R.id.dialogView);
             l.setClipToOutline(true);
 
-            if (boarder) {
+            if (border) {
                 ((RadioButton)findViewById(R.id.btnBlack)).setChecked(true);
             } else {
                 ((RadioButton)findViewById(R.id.btnNone)).setChecked(true);
@@ -573,18 +573,18 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                 ((RadioButton)findViewById(R.id.btnDarkOverlay)).setChecked(true);
             }
 
-            RadioGroup boarderGroup = findViewById(R.id.bgGroup);
-            boarderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            RadioGroup borderGroup = findViewById(R.id.bgGroup);
+            borderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if (i == R.id.btnBlack) {
-                        boarder = true;
-                    } else if (i == R.id.btnNone) {
-                        boarder = false;
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if (checkedId == R.id.btnBlack) {
+                        border = true;
+                    } else if (checkedId == R.id.btnNone) {
+                        border = false;
                     }
                     // Every change is saved at once with the current wallpaper name and alpha,
                     // even for non-image themes.
-                    SharedMethods.setTheme(type, boarder, wallName,alpha, getContext());
+                    SharedMethods.setTheme(type, border, wallName,alpha, getContext());
 
                     // Re-open the keyboard so the new theme is shown
                     showKeyboard(false);
@@ -613,15 +613,15 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
 
             overlayGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if (i == R.id.btnDarkOverlay) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if (checkedId == R.id.btnDarkOverlay) {
                         alpha = 120;
-                    } else if (i == R.id.btnMediumOverlay) {
+                    } else if (checkedId == R.id.btnMediumOverlay) {
                         alpha = 160;
-                    } else if (i == R.id.btnNoneOverlay) {
+                    } else if (checkedId == R.id.btnNoneOverlay) {
                         alpha = 220;
                     }
-                    SharedMethods.setTheme(type, boarder, wallName,alpha, getContext());
+                    SharedMethods.setTheme(type, border, wallName,alpha, getContext());
 
                     showKeyboard(false);
                     MainThread.runAfter(200L, new MainRunBlock() {

@@ -151,19 +151,19 @@ public class WelcomeFragment extends Fragment {
         fromKBOption = null;
     }
 
-    private void setIcon(int imgViewId, int imgRes, int colR){
+    private void setIcon(int imgViewId, int imgRes, int colorRes){
         ImageView imgView = (ImageView) getMyActivity().findViewById(imgViewId);
         if (imgView != null) {
-            Drawable myDrawableSi = getMyActivity().getDrawable(imgRes);
-            if (myDrawableSi != null) {
-                int color = getMyActivity().getColor(colR);
+            Drawable icon = getMyActivity().getDrawable(imgRes);
+            if (icon != null) {
+                int color = getMyActivity().getColor(colorRes);
 
                 // SRC_ATOP tints only the drawable's non-transparent pixels. The same drawable
                 // object may be shared by other users of this resource, so they can see the tint
                 // too.
-                myDrawableSi.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
-                imgView.setImageDrawable(myDrawableSi);
+                imgView.setImageDrawable(icon);
             }
         }
     }
@@ -171,7 +171,7 @@ public class WelcomeFragment extends Fragment {
     private void openSetup(){
         AdmobAds.shared.showFullScreenAd(new AdCompletion() {
             @Override
-            public void completedWith(AdCompletionStatus adCompletionStatus, String obj) {
+            public void completedWith(AdCompletionStatus adCompletionStatus, String message) {
                 // Runs whatever the ad status, so setup opens even when no ad was shown.
                 ActivationActivity.openSetup(getMyActivity());
             }
@@ -191,7 +191,7 @@ public class WelcomeFragment extends Fragment {
         if (!fromKB) {
             AdmobAds.shared.showFullScreenAd(new AdCompletion() {
                 @Override
-                public void completedWith(AdCompletionStatus adCompletionStatus, String obj) {
+                public void completedWith(AdCompletionStatus adCompletionStatus, String message) {
                     Intent intent = new Intent(getMyActivity(), GuideActivity.class);
                     startActivity(intent);
                 }

@@ -372,8 +372,8 @@ public class ClassicController implements CommonController {
             boolean addGataya = false;
             boolean addGatayaBig = false;
 
-            boolean addConsonant = false;
-            String consonant = null;
+            boolean addOtherSign = false;
+            String otherSign = null;
 
             boolean addBinduwa = false;
             boolean addBinduwaBig = false;
@@ -447,9 +447,9 @@ public class ClassicController implements CommonController {
                     default:
                         // Any unrecognised particle, such as a lone virama or joiner from the
                         // context scan, is kept only if it is the first one seen.
-                        if (!addConsonant) {
-                            consonant = phoneme;
-                            addConsonant = true;
+                        if (!addOtherSign) {
+                            otherSign = phoneme;
+                            addOtherSign = true;
                         }
                 }
             }
@@ -556,8 +556,8 @@ public class ClassicController implements CommonController {
             }
 
             //press any other sign
-            if (signPending && addConsonant) {
-                finalVowel.append(consonant);
+            if (signPending && addOtherSign) {
+                finalVowel.append(otherSign);
                 signPending = false;
             }
 

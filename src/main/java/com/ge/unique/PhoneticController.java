@@ -72,14 +72,14 @@ public class PhoneticController implements CommonController {
         ArrayList<String> vowelSeq = new ArrayList<>();
 
         CharSequence textIC = inputConnection.getTextBeforeCursor(5, 0);
-        int wordBeforeCount = this.getWorkingCharacterInContext(textIC, fullLetter, vowelSeq);
+        int charsToDelete = this.getWorkingCharacterInContext(textIC, fullLetter, vowelSeq);
 
         // Always delete at least one character
-        if (wordBeforeCount == 0) {
-            wordBeforeCount = 1;
+        if (charsToDelete == 0) {
+            charsToDelete = 1;
         }
 
-        inputConnection.deleteSurroundingText(wordBeforeCount, 0);
+        inputConnection.deleteSurroundingText(charsToDelete, 0);
     }
 
     @Override
@@ -124,41 +124,41 @@ public class PhoneticController implements CommonController {
         StringBuilder sb = new StringBuilder();
         StringBuilder vl = new StringBuilder();
         String[] prev = null;
-        String[] tempW;
+        String[] matchedLetters;
         String rak = null;
         String yay = null;
         boolean sangnaka = false;
 
         ArrayList<String> defaultSuggestionList = new ArrayList<>();
 
-        String tempS;
+        String key;
         for (int i = 0; i < seq.length(); i++) {
-            tempS = Character.toString(seq.charAt(i));
-            sb.append(tempS);
-            tempW = letterDic.get(sb.toString());
+            key = Character.toString(seq.charAt(i));
+            sb.append(key);
+            matchedLetters = letterDic.get(sb.toString());
             if (i == 0) {
                 prev = letterDic.get(sb.toString());
             } else {
                 // An R or Y after a consonant is read as a Rakaranshaya or Yansaya, not as a new
                 // letter. The first R/Y is kept in vl. A second one, or one after a vowel key,
                 // closes the letter and returns that key as the next buffer.
-                if (tempS.equals("R") || tempS.equals("Y")) {
+                if (key.equals("R") || key.equals("Y")) {
                     if (prev != null) {
                         rak = prev[0];
                         // A vowel letter cannot take a Rakaranshaya or Yansaya, so the letter
                         // closes here. The R/Y starts the next buffer.
                         if (vowelLetterDic.get(prev[0]) != null) {
-                            return new ReturnObject(tempS, prev);
+                            return new ReturnObject(key, prev);
                         } else if (vl.length() != 0) { // if some vowel added
                             String[] vi = getVowelArray(vl.toString(), prev[0]);
                             String result = buildFullCharacter(prev[0], vi);
-                            return new ReturnObject(tempS, list(result));
+                            return new ReturnObject(key, list(result));
                         } else {
-                            vl.append(tempS);
+                            vl.append(key);
                         }
                     }
 
-                    yay = tempS;
+                    yay = key;
                 } else if (isSangnaka(sb.toString())) {
                     if (prev != null) {
                         rak = prev[0];
@@ -170,19 +170,19 @@ public class PhoneticController implements CommonController {
                     // A vowel key with no letter entry for the whole buffer becomes a vowel mark.
                     // sb keeps growing, so later keys are matched against a longer, non-matching
                     // prefix. For example, "KAA" never matches letterDic again after "K".
-                    if (tempW == null && isVowelsEng(tempS)) {
-                        vl.append(tempS);
+                    if (matchedLetters == null && isVowelsEng(key)) {
+                        vl.append(key);
                         continue;
                     }
 
-                    tempW = letterDic.get(sb.toString());
-                    if (tempW != null) {
-                        prev = tempW;
+                    matchedLetters = letterDic.get(sb.toString());
+                    if (matchedLetters != null) {
+                        prev = matchedLetters;
                     } else {
                         if (prev != null) {
                             String[] vi = getVowelArray(vl.toString(), prev[0]);
                             String result = buildFullCharacter(prev[0], vi);
-                            return new ReturnObject(tempS, list(result));
+                            return new ReturnObject(key, list(result));
                         }
                     }
                 }
@@ -251,38 +251,38 @@ public class PhoneticController implements CommonController {
         // Walks backwards from the cursor over at most the 5 characters read by the caller. It
         // counts the trailing vowel signs plus the base letter, so that backspace removes the
         // whole composed letter.
-        int wordBeforeCount = textIC.length();
+        int position = textIC.length();
         int charCount = 0;
         boolean vowelStarted = false;
-        boolean COMBU_ = false;
+        boolean combuPairSeen = false;
         boolean done = false;
-        String tempS;
-        while (wordBeforeCount > 0) { // go backwards to get previos-next context
-            tempS = Character.toString(textIC.charAt(wordBeforeCount - 1));
-            if (isVowelSymbol(tempS)) { // for each keypress some vowel combined
+        String lastCharacter;
+        while (position > 0) { // go backwards to get previos-next context
+            lastCharacter = Character.toString(textIC.charAt(position - 1));
+            if (isVowelSymbol(lastCharacter)) { // for each keypress some vowel combined
                 // A Combuwa can appear twice, as a second Combuwa sign. The first one seen starts
                 // a vowel run, and the second marks a Combu pair.
-                if (tempS.equals(COMBUWA)) {
+                if (lastCharacter.equals(COMBUWA)) {
                     if (vowelStarted) { // both 'KEYCODE_COMBU_' are blocked
                         vowelStarted = false;
-                        COMBU_ = true;
+                        combuPairSeen = true;
                     } else {
                         vowelStarted = true;
-                        COMBU_ = false;
+                        combuPairSeen = false;
                     }
                 } else {
                     // Any non-Combuwa sign after a Combuwa run ends the scan, because it belongs
                     // to an earlier letter.
-                    done = vowelStarted || COMBU_ == true;
+                    done = vowelStarted || combuPairSeen;
                 }
 
             } else {
-                if (isFullLetter(tempS)) {
+                if (isFullLetter(lastCharacter)) {
                     fullLetter.setLength(0);
-                    fullLetter.append(tempS);
-                } else if (tempS.equals(emptyChar)) { // reset word at starting (1)
+                    fullLetter.append(lastCharacter);
+                } else if (lastCharacter.equals(emptyChar)) { // reset word at starting (1)
                     fullLetter.setLength(0);
-                    fullLetter.append(tempS);
+                    fullLetter.append(lastCharacter);
                 } else
                     break;
 
@@ -293,11 +293,11 @@ public class PhoneticController implements CommonController {
             if (done) {
                 break;
             } else {
-                vowelSeq.add(tempS);
+                vowelSeq.add(lastCharacter);
                 charCount++;
             }
 
-            wordBeforeCount--;
+            position--;
         }
 
         return charCount;
@@ -390,7 +390,7 @@ public class PhoneticController implements CommonController {
         boolean tmp_COMBU_ = false;
         boolean tmp_GATAYA = false;
         boolean tmp_AUUWA = false;
-        boolean tmp_ADAYA = false;
+        boolean tmp_ALAPILLA = false;
         boolean tmp_ISPAARA = false;
         boolean tmp_ISPAARA_COMBUWA = false;
         boolean tmp_GATAYABIG = false;
@@ -403,7 +403,7 @@ public class PhoneticController implements CommonController {
             switch (mark) {
 
                 case ALAPILLA:
-                    tmp_ADAYA = true;
+                    tmp_ALAPILLA = true;
                     break;
 
                 case ALKIRIMA:
@@ -500,9 +500,9 @@ public class PhoneticController implements CommonController {
         } else if (tmp_COMBU_) {
             // Combuwa combines with other marks into one compound sign. Alapilla plus Alkirima
             // gives the long O form.
-            if (tmp_ADAYA && tmp_ALK) {
+            if (tmp_ALAPILLA && tmp_ALK) {
                 sb.append(COMBU_ALAPILLA_ISPILLA);
-            } else if (tmp_ADAYA) {
+            } else if (tmp_ALAPILLA) {
                 sb.append(COMBU_ALAPILLA);
             } else if (tmp_ALK) {
                 sb.append(COMBU_ALKIRIMA);
@@ -525,7 +525,7 @@ public class PhoneticController implements CommonController {
             sb.append(PAPILLA);
         } else if (tmp_AUUWA) {
             sb.append(AUUWA);
-        } else if (tmp_ADAYA) {
+        } else if (tmp_ALAPILLA) {
             sb.append(ALAPILLA);
         } else if (tmp_OTHERS != null) {
             sb.append(tmp_OTHERS);

@@ -244,11 +244,11 @@ public class SharedMethods {
      */
     public static LayoutType getSelectedLayout(Context context) {
         SharedPreferences shpe = getKBPref(context);
-        LayoutType id = LayoutType.valueOf(shpe.getInt(gekb_saved_layout, 0));
-        if (id == null || id == LayoutType.none) {
-            id = LayoutType.phonetic;
+        LayoutType layout = LayoutType.valueOf(shpe.getInt(gekb_saved_layout, 0));
+        if (layout == null || layout == LayoutType.none) {
+            layout = LayoutType.phonetic;
         }
-        return id;
+        return layout;
     }
 
     /**
@@ -256,21 +256,21 @@ public class SharedMethods {
      */
     public static LayoutType getSelectedUnicodeLayout(Context context) {
         SharedPreferences shpe = getKBPref(context);
-        LayoutType id = LayoutType.valueOf(shpe.getInt(gekb_saved_unicode_layout, 0));
-        if (id == null || id == LayoutType.none) {
-            id = LayoutType.phonetic;
+        LayoutType layout = LayoutType.valueOf(shpe.getInt(gekb_saved_unicode_layout, 0));
+        if (layout == null || layout == LayoutType.none) {
+            layout = LayoutType.phonetic;
         }
-        return id;
+        return layout;
     }
 
-    public static void setSelectedLayout(LayoutType id, Context context) {
+    public static void setSelectedLayout(LayoutType layout, Context context) {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
-        ed.putInt(gekb_saved_layout, id.getValue());
+        ed.putInt(gekb_saved_layout, layout.getValue());
         // Only classic and phonetic are mirrored into the unicode layout key. Other layouts leave
         // the last unicode choice unchanged.
-        if (id == LayoutType.classic || id == LayoutType.phonetic) {
-            ed.putInt(gekb_saved_unicode_layout, id.getValue());
+        if (layout == LayoutType.classic || layout == LayoutType.phonetic) {
+            ed.putInt(gekb_saved_unicode_layout, layout.getValue());
         }
         boolean x = ed.commit();
         if (x)

@@ -15,7 +15,7 @@ public abstract class SmartCountDown {
     private final Handler handler = new Handler();
     private long millisInFuture;// The amount of time until the timer expires
     private long countDownInterval;
-    private boolean status;
+    private boolean running;
 
     public abstract void tick();    //Callback for each tick
 
@@ -28,21 +28,21 @@ public abstract class SmartCountDown {
     public SmartCountDown(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
-        status = false;
+        running = false;
     }
 
     //Triggers a stop on the timer
     public void stop() {
-        status = false;
+        running = false;
     }
 
     public boolean isValid() {
-        return status;
+        return running;
     }
 
     //Starts the timer
     public SmartCountDown start() {
-        status = true;
+        running = true;
         // A run still scheduled from an earlier start is dropped, so only one tick chain runs.
         handler.removeCallbacksAndMessages(null);
         initialize();
@@ -55,10 +55,10 @@ public abstract class SmartCountDown {
             public void run() {
                 // stop() only clears the flag, so stopped() fires on the next scheduled tick
                 // rather than at once.
-                if (!status) {
+                if (!running) {
                     stopped();
                 } else if (millisInFuture <= 0) {
-                    status = false;
+                    running = false;
                     finished();
                 } else {
                     tick();
@@ -66,9 +66,9 @@ public abstract class SmartCountDown {
                     // interval gives waits of 300, 300, 300 and then 100.
                     if (millisInFuture < countDownInterval) {
                         // Wait out the remaining time
-                        long lastTickStart = millisInFuture;
+                        long remaining = millisInFuture;
                         millisInFuture = 0;
-                        handler.postDelayed(this, lastTickStart);
+                        handler.postDelayed(this, remaining);
                     } else {
                         millisInFuture -= countDownInterval;
                         handler.postDelayed(this, countDownInterval);

@@ -19,12 +19,12 @@ public class SupportMethods {
         }
         if (!hasVibrator)
             return;
-        Vibrator x = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (x != null)
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null)
             if (Build.VERSION.SDK_INT >= 26) {   // Oreo
-                x.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
-                x.vibrate(40);
+                vibrator.vibrate(40);
             }
     }
 }

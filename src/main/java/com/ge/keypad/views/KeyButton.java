@@ -90,13 +90,13 @@ public class KeyButton extends LinearLayout {
     public boolean equals(Object obj) {
         if (obj == null || !(obj instanceof KeyButton))
             return false;
-        KeyInfo tempInfo = ((KeyButton) obj).info;
+        KeyInfo otherInfo = ((KeyButton) obj).info;
         // A button with no info equals nothing, not even itself.
-        if (info == null || tempInfo == null)
+        if (info == null || otherInfo == null)
             return false;
         if (info.text != null)
-            return info.type == tempInfo.type && info.text.equals(tempInfo.text);
-        return info.type == tempInfo.type;
+            return info.type == otherInfo.type && info.text.equals(otherInfo.text);
+        return info.type == otherInfo.type;
     }
 
     /**
@@ -155,10 +155,10 @@ public class KeyButton extends LinearLayout {
         imgView.setImageDrawable(drawable);
     }
 
-    public void setHighlighted(boolean set) {
+    public void setHighlighted(boolean highlighted) {
         // Keys of type none get a clear background whatever the highlight flag.
         if (type != KeyType.none) {
-            if (set) {
+            if (highlighted) {
                 // Character keys keep their current look when pressed.
                 if (type == KeyType.text || type == KeyType.vowel || type == KeyType.ascii)
                     return;

@@ -276,9 +276,9 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
             upDelta = 0;
             // Integer division rounds toward zero, so speed stays 0 until the drag passes one full
             // gap either way.
-            int test = deltaX / cursorMoveGap;
-            if (speed != test) {
-                speed = test;
+            int newSpeed = deltaX / cursorMoveGap;
+            if (speed != newSpeed) {
+                speed = newSpeed;
                 actionListener.moveCursor(speed);
             }
         }
@@ -289,10 +289,10 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
             }
 
             // deltaY is positive above the center, since screen y grows downward.
-            int flippedUp = deltaY > 0 ? 1 : -1;
-            if (upDelta != flippedUp) {
-                upDelta = flippedUp;
-                actionListener.jumpCursor(flippedUp);
+            int direction = deltaY > 0 ? 1 : -1;
+            if (upDelta != direction) {
+                upDelta = direction;
+                actionListener.jumpCursor(direction);
             }
         }
     }
@@ -509,12 +509,12 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
     }
 
     private void createEmojiScroller() {
-        int numberOfColumns = 4;
+        int keysPerColumn = 4;
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(manager);
         // Height of four keys to fit one column of four emoji.
-        LayoutParams lpEmojis = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyHeight * numberOfColumns);
+        LayoutParams lpEmojis = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyHeight * keysPerColumn);
         recyclerView.setLayoutParams(lpEmojis);
         addView(recyclerView);
 
@@ -535,7 +535,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
     public class EmojiListAdapter extends RecyclerView.Adapter<EmojiListAdapter.ViewHolder> {
         private List<KeyInfo> emojiSet;
 
-        private int numberOfColumns = 4;
+        private int keysPerColumn = 4;
 
 
         /**
@@ -548,7 +548,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
             for (List<KeyInfo> row : rows) {
                 int size = row.size();
                 int spare = 0;
-                int rest = size % numberOfColumns;
+                int rest = size % keysPerColumn;
                 switch (rest) {
                     case 1:
                         spare = 3;
@@ -607,7 +607,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
         @Override
         public void onBindViewHolder(EmojiListAdapter.ViewHolder viewHolder, int position) {
             // Column position times four gives its first key; padding ensures pos + 3 is in range.
-            int pos = position * numberOfColumns;
+            int pos = position * keysPerColumn;
 
             // gets the emoji at the current position
             KeyInfo key1 = emojiSet.get(pos);
@@ -627,7 +627,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
         // total number of columns
         @Override
         public int getItemCount() {
-            return (emojiSet.size() / numberOfColumns);
+            return (emojiSet.size() / keysPerColumn);
         }
 
 

@@ -659,9 +659,9 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                     popView.setTextSize( getResources().getDimension( R.dimen.key_font_size ) );
                     popView.setTextColor( theme.popTextColor.intValue );
 
-                    Drawable expIcon = getResources().getDrawable( R.drawable.zpop_bg , null );
-                    expIcon.setColorFilter( theme.popTextBGColor.intValue , PorterDuff.Mode.SRC_ATOP );
-                    popView.setBackground( expIcon );
+                    Drawable popBackground = getResources().getDrawable( R.drawable.zpop_bg , null );
+                    popBackground.setColorFilter( theme.popTextBGColor.intValue , PorterDuff.Mode.SRC_ATOP );
+                    popView.setBackground( popBackground );
                 }
 
                 // The popup is removed first, so adding it again does not throw on an existing
@@ -791,8 +791,8 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
         else
         if ( amount < 0 )
         {
-            String after = (String) ic.getTextBeforeCursor( 5 , 0 );
-            int count = store.getCountToLastLetter( after );
+            String before = (String) ic.getTextBeforeCursor( 5 , 0 );
+            int count = store.getCountToLastLetter( before );
             start -= count;
         }
 
@@ -1215,7 +1215,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 // At most 20 characters are read, so a longer word is sent truncated from the
                 // left.
                 String before = (String) ic.getTextBeforeCursor( 20, 0 );
-                StringBuilder after = new StringBuilder();
+                StringBuilder wordFragment = new StringBuilder();
 
                 if ( before != null && before.length() > 0 )
                 {
@@ -1225,7 +1225,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                         if ( c == ' ' || c == '.' )
                             break;
                         else
-                            after.insert( 0 , c );
+                            wordFragment.insert( 0 , c );
                     }
                 }
 
@@ -1233,10 +1233,10 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 // the uncommitted text as well.
                 if ( layoutType == LayoutType.phonetic )
                     if (currentSuggestions.length > 0)
-                        after.append( currentSuggestions[ 0 ] );
+                        wordFragment.append( currentSuggestions[ 0 ] );
 
-                if (after.length() > 0)
-                    wordController.suggestionsFor(after.toString(), new WordSuggestionBlock() {
+                if (wordFragment.length() > 0)
+                    wordController.suggestionsFor(wordFragment.toString(), new WordSuggestionBlock() {
                         @Override
                         public void suggestions(List<String> suggestions) {
 
@@ -1623,14 +1623,14 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
 
         // A fresh drawable is loaded on each call because one Drawable instance can only back one
         // view.
-        Drawable expIcon = getResources().getDrawable( R.drawable.zsettings_bg , null );
-        expIcon.setColorFilter( com.ge.keypad.theme.Color.gray.intValue , PorterDuff.Mode.SRC_ATOP );
+        Drawable selectedBackground = getResources().getDrawable( R.drawable.zsettings_bg , null );
+        selectedBackground.setColorFilter( com.ge.keypad.theme.Color.gray.intValue , PorterDuff.Mode.SRC_ATOP );
         if ( orientation == LayoutOrientation.left )
-            leftHand.setBackground( expIcon );
+            leftHand.setBackground( selectedBackground );
         else if ( orientation == LayoutOrientation.right )
-            rightHand.setBackground( expIcon );
+            rightHand.setBackground( selectedBackground );
         else
-            normalHand.setBackground( expIcon );
+            normalHand.setBackground( selectedBackground );
     }
 
     private void openSettingsActivity()

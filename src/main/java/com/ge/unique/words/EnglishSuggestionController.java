@@ -40,35 +40,35 @@ public class EnglishSuggestionController implements WordSuggestionController {
 
         Realm realm = Realm.getDefaultInstance();
 
-        ArrayList<String> preds = new ArrayList<>();
-        preds.add(word);
+        ArrayList<String> prefixes = new ArrayList<>();
+        prefixes.add(word);
 
         // Only an ASCII A to Z first letter counts as capitalized; an empty word throws here.
-        boolean isCat = isCapitalized(word);
+        boolean capitalized = isCapitalized(word);
 
 
         // Also match the other casing of the first letter, so "Hel" and "hel" both find stored
         // words.
-        if (isCat){
-            preds.add(word.toLowerCase());
+        if (capitalized){
+            prefixes.add(word.toLowerCase());
         }
         else {
-            preds.add(capitalize(word));
+            prefixes.add(capitalize(word));
         }
 
 
         RealmQuery<Eng> query = realm.where(Eng.class);
 
 
-        if (preds.size() > 0) {
+        if (prefixes.size() > 0) {
             query = query.beginGroup();
 
-            for (int i = 0; i < preds.size(); i++) {
+            for (int i = 0; i < prefixes.size(); i++) {
                 if (i == 0) {
                     // The first prefix is always the word as typed.
                     query = query.beginsWith("word", word);
                 } else {
-                    query = query.or().beginsWith("word", preds.get(i));
+                    query = query.or().beginsWith("word", prefixes.get(i));
                 }
             }
 
@@ -85,12 +85,12 @@ public class EnglishSuggestionController implements WordSuggestionController {
         final ArrayList<String> finalArray = new ArrayList<>();
 
         while (iterator.hasNext()) {
-            Eng obj = (Eng) iterator.next();
+            Eng entry = (Eng) iterator.next();
 
-            String newWord = obj.word;
+            String newWord = entry.word;
 
             // When the user typed a capital, every suggestion is returned capitalized to match.
-            if (isCat){
+            if (capitalized){
                 finalArray.add(capitalize(newWord));
             }
             else {

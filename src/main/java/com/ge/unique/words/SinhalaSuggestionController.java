@@ -40,31 +40,31 @@ public class SinhalaSuggestionController implements WordSuggestionController {
 
         Realm realm = Realm.getDefaultInstance();
 
-        ArrayList<String> preds = new ArrayList<>();
-        preds.add(word);
+        ArrayList<String> prefixes = new ArrayList<>();
+        prefixes.add(word);
 
 
         // A word ending in the sign U+0DCA also matches the stem with that sign removed; an empty
         // word throws here.
         if (word.charAt(word.length() - 1) == '\u0dca' ) {
-            preds.add(word.substring(0,word.length() - 1));
+            prefixes.add(word.substring(0,word.length() - 1));
         }
         else if (word.charAt(word.length() - 1) == '\u0dd9' || word.charAt(word.length() - 1 )== '\u0ddb') {
-            preds.add(word.substring(0,Math.max(0, word.length() - 2)));
+            prefixes.add(word.substring(0,Math.max(0, word.length() - 2)));
         }
 
 
         RealmQuery<Sin> query = realm.where(Sin.class);
 
-        if (preds.size() > 0) {
+        if (prefixes.size() > 0) {
             query = query.beginGroup();
 
-            for (int i = 0; i < preds.size(); i++) {
+            for (int i = 0; i < prefixes.size(); i++) {
                 if (i == 0) {
                     // The first prefix is always the word as typed.
                     query = query.beginsWith("word", word);
                 } else {
-                    query = query.or().beginsWith("word", preds.get(i));
+                    query = query.or().beginsWith("word", prefixes.get(i));
                 }
             }
 
@@ -81,9 +81,9 @@ public class SinhalaSuggestionController implements WordSuggestionController {
         final ArrayList<String> finalArray = new ArrayList<>();
 
         while (iterator.hasNext()) {
-            Sin obj = (Sin) iterator.next();
+            Sin entry = (Sin) iterator.next();
 
-            String newWord = obj.word;
+            String newWord = entry.word;
 
             finalArray.add(newWord);
 

@@ -252,7 +252,7 @@ public class AdmobAds {
 
             // Asks for non-personalized ads when the user is in the EEA or the region is unknown
             // and chose that option.
-            if (AdmobConsent.shared.isGDRPApplicable(context) && AdmobConsent.shared.isNonPersonalized()){
+            if (AdmobConsent.shared.isGDPRApplicable(context) && AdmobConsent.shared.isNonPersonalized()){
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
 
@@ -330,7 +330,7 @@ public class AdmobAds {
 
         AdRequest.Builder builder;
 
-        if (AdmobConsent.shared.isGDRPApplicable(context) && AdmobConsent.shared.isNonPersonalized()){
+        if (AdmobConsent.shared.isGDPRApplicable(context) && AdmobConsent.shared.isNonPersonalized()){
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);

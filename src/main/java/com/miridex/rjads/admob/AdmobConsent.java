@@ -20,7 +20,7 @@ class AdmobConsent {
     private boolean nonPersonalized = false;
     private ConsentForm form;
 
-    boolean isGDRPApplicable(Context context){
+    boolean isGDPRApplicable(Context context){
         // True in the EEA and when the location is unknown.
         return ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
     }
@@ -29,10 +29,10 @@ class AdmobConsent {
         return nonPersonalized;
     }
 
-    void checkGDPRConsent(Context context, String pubId, String privacyUrl, boolean testAds, AdCompletion completion){
+    void checkGDPRConsent(Context context, String pubId, String privacyUrl, boolean testEEA, AdCompletion completion){
 
         //------ TESTING ONLY
-        if (testAds){
+        if (testEEA){
             ConsentInformation consentInformation = ConsentInformation.getInstance(context);
             consentInformation.addTestDevice("8B46D74E398E904980900506845D6EBE");
             consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
@@ -41,7 +41,7 @@ class AdmobConsent {
 
         else {
             //if not in geo region
-            if (!isGDRPApplicable(context)) {
+            if (!isGDPRApplicable(context)) {
                 completion.completedWith(AdCompletion.AdCompletionStatus.ignore, "Not in EEA");
                 return;
             }

@@ -13,5 +13,5 @@ public abstract class AdCompletion {
         failed
     }
 
-    public void completedWith(AdCompletionStatus status, String command){}
+    public void completedWith(AdCompletionStatus status, String message){}
 }
