@@ -89,17 +89,17 @@ public class ActivationActivity extends AppCompatActivity {
      */
     private void openImageStep() {
         SupportMethods.playClick(this, true,false);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         // The drawable loads off the UI thread and lands in the ImageView later, so a fast tap
         // sequence may briefly show an earlier step.
         new BitmapWorkerTask(imageView, this).execute(getDrawableId(currentStep));
-        TextView stepLabel = (TextView) findViewById(R.id.stepCount);
+        TextView stepLabel = findViewById(R.id.stepCount);
         stepLabel.setText(getString(R.string.step)+" "+currentStep+"/8");
 
-        Button previous = (Button)findViewById(R.id.previous);
+        Button previous = findViewById(R.id.previous);
         previous.setEnabled(currentStep>1);
 
-        Button next = (Button)findViewById(R.id.next);
+        Button next = findViewById(R.id.next);
         // Disabling at the ends keeps taps from moving past step 8, on top of the check in
         // nextTapped.
         next.setEnabled(currentStep<8);

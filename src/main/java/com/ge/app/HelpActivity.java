@@ -34,13 +34,13 @@ public class HelpActivity extends AppCompatActivity {
         title = intent.getStringExtra("title");
 
         if(title!=null) {
-            TextView titleLabel = (TextView) findViewById(R.id.titlelabel);
+            TextView titleLabel = findViewById(R.id.titlelabel);
             if (titleLabel != null) {
                 titleLabel.setText(title);
             }
         }
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         if (webView != null && fileName!=null) {
             webView.loadUrl(fileName);
         }

@@ -76,13 +76,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showBannerAd() {
-        LinearLayout containerView = (LinearLayout) findViewById(R.id.adContainer);
+        LinearLayout containerView = findViewById(R.id.adContainer);
         AdmobAds.shared.showBannerAd(containerView, new AdCompletion() {
             @Override
             public void completedWith(AdCompletionStatus status, String message) {
                 // Banner height comes from the ad library on success; on any other status the bar
                 // collapses to zero height.
-                RelativeLayout adBarLayout = (RelativeLayout) getActivity().findViewById(R.id.adBar);
+                RelativeLayout adBarLayout = getActivity().findViewById(R.id.adBar);
                 if (status == AdCompletion.AdCompletionStatus.success) {
                     adBarLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AdmobAds.shared.bannerHeight));
                 } else {
@@ -160,15 +160,15 @@ public class MainActivity extends AppCompatActivity {
      * value greys out all four.
      */
     private void setTab(int tab) {
-        ImageView tabOneImageView = (ImageView)findViewById(R.id.tabOneImage);
-        ImageView tabTwoImageView = (ImageView)findViewById(R.id.tabTwoImage);
-        ImageView tabThreeImageView = (ImageView)findViewById(R.id.tabThreeImage);
-        ImageView tabFourImageView = (ImageView)findViewById(R.id.tabFourImage);
+        ImageView tabOneImageView = findViewById(R.id.tabOneImage);
+        ImageView tabTwoImageView = findViewById(R.id.tabTwoImage);
+        ImageView tabThreeImageView = findViewById(R.id.tabThreeImage);
+        ImageView tabFourImageView = findViewById(R.id.tabFourImage);
 
-        TextView tabOneLabelView = (TextView)findViewById(R.id.tabOneLabel);
-        TextView tabTwoLabelView = (TextView)findViewById(R.id.tabTwoLabel);
-        TextView tabThreeLabelView = (TextView)findViewById(R.id.tabThreeLabel);
-        TextView tabFourLabelView = (TextView)findViewById(R.id.tabFourLabel);
+        TextView tabOneLabelView = findViewById(R.id.tabOneLabel);
+        TextView tabTwoLabelView = findViewById(R.id.tabTwoLabel);
+        TextView tabThreeLabelView = findViewById(R.id.tabThreeLabel);
+        TextView tabFourLabelView = findViewById(R.id.tabFourLabel);
 
         // Fresh drawables on each call, so the tint set on one does not carry over to earlier
         // ones.

@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment {
 
         // Views are looked up through the activity, not the fragment's own view; a null result is
         // skipped.
-        ImageView checkBoxSound = (ImageView) getActivity().findViewById(R.id.checkBoxSound);
+        ImageView checkBoxSound = getActivity().findViewById(R.id.checkBoxSound);
         if (checkBoxSound != null){
             if (soundOn)
                 checkBoxSound.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -143,7 +143,7 @@ public class SettingsFragment extends Fragment {
                 checkBoxSound.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
-        ImageView checkBoxVib = (ImageView) getActivity().findViewById(R.id.checkBoxVib);
+        ImageView checkBoxVib = getActivity().findViewById(R.id.checkBoxVib);
         if (checkBoxVib != null){
             if (vibrateOn)
                 checkBoxVib.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment {
                 checkBoxVib.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
-        ImageView checkBoxDoubleSpace = (ImageView) getActivity().findViewById(R.id.checkBoxDoubleSpace);
+        ImageView checkBoxDoubleSpace = getActivity().findViewById(R.id.checkBoxDoubleSpace);
         if (checkBoxDoubleSpace != null){
             if (doubleSpace)
                 checkBoxDoubleSpace.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -159,7 +159,7 @@ public class SettingsFragment extends Fragment {
                 checkBoxDoubleSpace.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
-        ImageView checkBoxCombuAfter = (ImageView) getActivity().findViewById(R.id.checkBoxCombuAfter);
+        ImageView checkBoxCombuAfter = getActivity().findViewById(R.id.checkBoxCombuAfter);
         if (checkBoxCombuAfter != null){
             if (combuAfter)
                 checkBoxCombuAfter.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -167,7 +167,7 @@ public class SettingsFragment extends Fragment {
                 checkBoxCombuAfter.setImageDrawable(getActivity().getDrawable(R.drawable.check_box));
         }
 
-        ImageView checkBoxWord = (ImageView) getActivity().findViewById(R.id.checkBoxWord);
+        ImageView checkBoxWord = getActivity().findViewById(R.id.checkBoxWord);
         if (checkBoxWord != null){
             // Inverted on purpose: the stored flag means suggestions are off, while the box shows
             // them on, so checked means noWordSug is false.
@@ -271,7 +271,7 @@ public class SettingsFragment extends Fragment {
 
         SharedMethods.setSoundOptions(soundOn, getActivity());
 
-        ImageView checkBoxImageView = (ImageView) getActivity().findViewById(R.id.checkBoxSound);
+        ImageView checkBoxImageView = getActivity().findViewById(R.id.checkBoxSound);
         if (checkBoxImageView != null){
             if (soundOn)
                 checkBoxImageView.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -284,7 +284,7 @@ public class SettingsFragment extends Fragment {
         vibrateOn = !vibrateOn;
         SharedMethods.setVibrateOptions(vibrateOn, getActivity());
 
-        ImageView checkBoxImageView = (ImageView) getActivity().findViewById(R.id.checkBoxVib);
+        ImageView checkBoxImageView = getActivity().findViewById(R.id.checkBoxVib);
 
         if (checkBoxImageView != null) {
             if (vibrateOn)
@@ -299,7 +299,7 @@ public class SettingsFragment extends Fragment {
         doubleSpace = !doubleSpace;
         SharedMethods.setDoubleSpaceDot(doubleSpace, getActivity());
 
-        ImageView checkBoxImageView = (ImageView) getActivity().findViewById(R.id.checkBoxDoubleSpace);
+        ImageView checkBoxImageView = getActivity().findViewById(R.id.checkBoxDoubleSpace);
         if (checkBoxImageView != null){
             if (doubleSpace)
                 checkBoxImageView.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -312,7 +312,7 @@ public class SettingsFragment extends Fragment {
         combuAfter = !combuAfter;
         SharedMethods.setCombuAfterLetter(combuAfter, getActivity());
 
-        ImageView checkBoxImageView = (ImageView) getActivity().findViewById(R.id.checkBoxCombuAfter);
+        ImageView checkBoxImageView = getActivity().findViewById(R.id.checkBoxCombuAfter);
         if (checkBoxImageView != null){
             if (combuAfter)
                 checkBoxImageView.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));
@@ -326,7 +326,7 @@ public class SettingsFragment extends Fragment {
         // meaning described in onResume.
         noWordSug = !noWordSug;
         SharedMethods.setNoWordSugStatus(noWordSug, getActivity());
-        ImageView checkBoxImageView = (ImageView) getActivity().findViewById(R.id.checkBoxWord);
+        ImageView checkBoxImageView = getActivity().findViewById(R.id.checkBoxWord);
         if (checkBoxImageView != null) {
             if (!noWordSug)
                 checkBoxImageView.setImageDrawable(getActivity().getDrawable(R.drawable.checked_box));

@@ -40,10 +40,10 @@ public class WelcomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_welcome, container, false);
-        final TextView btnSi = (TextView) view.findViewById(R.id.btnSi);
-        final TextView btnEn = (TextView) view.findViewById(R.id.btnEn);
-        final View lineSi = (View) view.findViewById(R.id.lineSi);
-        final View lineEn = (View) view.findViewById(R.id.lineEn);
+        final TextView btnSi = view.findViewById(R.id.btnSi);
+        final TextView btnEn = view.findViewById(R.id.btnEn);
+        final View lineSi = view.findViewById(R.id.lineSi);
+        final View lineEn = view.findViewById(R.id.lineEn);
 
         // Language is read once when the view is created, with "en" as the default; both buttons
         // compare against this captured value.
@@ -87,7 +87,7 @@ public class WelcomeFragment extends Fragment {
             }
         });
 
-        LinearLayout btn = (LinearLayout) view.findViewById(R.id.setupRow);
+        LinearLayout btn = view.findViewById(R.id.setupRow);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class WelcomeFragment extends Fragment {
             }
         });
 
-        btn = (LinearLayout) view.findViewById(R.id.themeRow);
+        btn = view.findViewById(R.id.themeRow);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class WelcomeFragment extends Fragment {
             }
         });
 
-        btn = (LinearLayout) view.findViewById(R.id.shareRow);
+        btn = view.findViewById(R.id.shareRow);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class WelcomeFragment extends Fragment {
             }
         });
 
-        btn = (LinearLayout) view.findViewById(R.id.guideRow);
+        btn = view.findViewById(R.id.guideRow);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class WelcomeFragment extends Fragment {
     }
 
     private void setIcon(int imgViewId, int imgRes, int colorRes){
-        ImageView imgView = (ImageView) getMyActivity().findViewById(imgViewId);
+        ImageView imgView = getMyActivity().findViewById(imgViewId);
         if (imgView != null) {
             Drawable icon = getMyActivity().getDrawable(imgRes);
             if (icon != null) {

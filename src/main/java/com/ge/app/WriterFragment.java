@@ -33,7 +33,7 @@ public class WriterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_writer, container, false);
-        Button btn = (Button) view.findViewById(R.id.btnCopy);
+        Button btn = view.findViewById(R.id.btnCopy);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class WriterFragment extends Fragment {
     void copyTapped(){
         // Looked up through the activity, so this works only while the fragment's view is
         // attached.
-        EditText editText = (EditText) getActivity().findViewById(R.id.editText);
+        EditText editText = getActivity().findViewById(R.id.editText);
         if (editText != null){
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {

@@ -297,7 +297,7 @@ public class ClassicController implements CommonController {
         boolean isVowel=false;
         if (phoneme != null && !phoneme.equals("")) {
             char phonemeCharacter = phoneme.charAt(0);
-            if (((int)phonemeCharacter > 0xDC8 && (int)phonemeCharacter <= 0xDF8)
+            if ((phonemeCharacter > 0xDC8 && phonemeCharacter <= 0xDF8)
                     || phonemeCharacter == 8205
                     || phonemeCharacter == 3458
                     || phonemeCharacter == 3459) {
