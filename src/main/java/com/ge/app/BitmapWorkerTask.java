@@ -29,8 +29,7 @@ class BitmapWorkerTask extends AsyncTask<Integer, Void, Drawable> {
     @Override
     protected Drawable doInBackground(Integer... params) {
         // params[0] is the drawable resource id; only the first argument is read.
-        Drawable data = ContextCompat.getDrawable(mContext,params[0]);
-        return data;
+        return ContextCompat.getDrawable(mContext,params[0]);
     }
     // Once complete, see if ImageView is still around and set the drawable.
     @Override

@@ -49,8 +49,7 @@ public class MainActivity extends AppCompatActivity {
         if(extras != null && extras.getBoolean("open_settings_from_keyboard")) {
             // Opening settings from the keyboard also asks for a full-screen ad, through the
             // showAd parameter.
-            boolean isDefault = true;
-            doOpenSettingsPage(isDefault);
+            doOpenSettingsPage(true);
         } else if(extras != null && extras.getBoolean("open_theme_from_keyboard")) {
             doOpenWelcomePage("theme",true);
         } else if(extras != null && extras.getBoolean("open_help_from_keyboard")) {

@@ -34,23 +34,12 @@ public class MoreFragment extends Fragment {
 
         // Order in the list does not matter; clicks are dispatched by view id in onRowClick.
         final ArrayList<View> buttons = new ArrayList<>();
-        View t0 = view.findViewById(R.id.setup);
-        buttons.add(t0);
-
-        View t1 = view.findViewById(R.id.guide);
-        buttons.add(t1);
-
-        View t2 = view.findViewById(R.id.classic);
-        buttons.add(t2);
-
-        View t4 = view.findViewById(R.id.phonetic);
-        buttons.add(t4);
-
-        View t3 = view.findViewById(R.id.notes);
-        buttons.add(t3);
-
-        View t5 = view.findViewById(R.id.web);
-        buttons.add(t5);
+        buttons.add(view.findViewById(R.id.setup));
+        buttons.add(view.findViewById(R.id.guide));
+        buttons.add(view.findViewById(R.id.classic));
+        buttons.add(view.findViewById(R.id.phonetic));
+        buttons.add(view.findViewById(R.id.notes));
+        buttons.add(view.findViewById(R.id.web));
 
         for (int i = 0; i < buttons.size(); i++){
             buttons.get(i).setOnClickListener(new View.OnClickListener() {

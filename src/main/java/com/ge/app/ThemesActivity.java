@@ -287,8 +287,7 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                 textView.setPadding(20, 20, 0, 0);
                 layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                ViewHolder vh = new ViewHolder(layout, textView);
-                return vh;
+                return new ViewHolder(layout, textView);
             } else if (ItemType.valueOf(viewType) == ItemType.wall || ItemType.valueOf(viewType) == ItemType.custom || ItemType.valueOf(viewType) == ItemType.add) {
                 // Each cell is a third of the screen wide and the row is three quarters of that
                 // tall; for a 1080-pixel screen that is 360 by 270.

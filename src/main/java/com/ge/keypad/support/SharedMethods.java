@@ -84,8 +84,7 @@ public class SharedMethods {
         ed.putInt(DB_version, version);
         // commit() returns false if the write fails. That result is only logged, never reported to
         // the caller.
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -98,8 +97,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putBoolean(gekb_sound, state);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -112,8 +110,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putBoolean(gekb_vibrate, state);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -126,8 +123,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putBoolean(gekb_double_space, state);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -140,8 +136,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putBoolean(gekb_combu_after, state);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -154,8 +149,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putBoolean(gekb_no_word_sug, state);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -169,8 +163,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putInt(gekb_key_font_size, pct);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -233,8 +226,7 @@ public class SharedMethods {
         // putString with null removes the key, so getWallpaperName returns null again.
         ed.putString(gekb_wallpaper_name, wallName);
         ed.putInt(gekb_wallpaper_alpha, wallAlpha);
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -272,8 +264,7 @@ public class SharedMethods {
         if (layout == LayoutType.classic || layout == LayoutType.phonetic) {
             ed.putInt(gekb_saved_unicode_layout, layout.getValue());
         }
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 
@@ -291,8 +282,7 @@ public class SharedMethods {
         SharedPreferences shpe = getKBPref(context);
         SharedPreferences.Editor ed = shpe.edit();
         ed.putInt(gab_saved_orientation, orientation.getValue());
-        boolean x = ed.commit();
-        if (x)
+        if (ed.commit())
             Log.d("1", "saved");
     }
 

@@ -77,8 +77,7 @@ public class Color {
     private int getInt() {
         // Masking keeps each channel in its byte. An out-of-range channel is truncated to its low
         // 8 bits rather than rejected.
-        int c = (0xFF) << 24 | ((redChannel << 16) & 0xFF0000) | ((greenChannel << 8) & 0xFF00) | (blueChannel & 0xFF);
-        return c;
+        return (0xFF) << 24 | ((redChannel << 16) & 0xFF0000) | ((greenChannel << 8) & 0xFF00) | (blueChannel & 0xFF);
     }
 
     /**

@@ -599,8 +599,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
             rowLayout.addView(keyButton3, lpEmoji);
             rowLayout.addView(keyButton4, lpEmoji);
 
-            EmojiListAdapter.ViewHolder holder = new EmojiListAdapter.ViewHolder(rowLayout, keyButton1, keyButton2, keyButton3, keyButton4);
-            return holder;
+            return new EmojiListAdapter.ViewHolder(rowLayout, keyButton1, keyButton2, keyButton3, keyButton4);
         }
 
         // binds the data to the emojis in each column

@@ -669,7 +669,6 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 baseLayout.removeView( popView );
 
                 int h = (int)getResources().getDimension( R.dimen.key_height );
-                int inH = h;
                 int inW = button.getWidth();
                 // A key that has not been measured yet reports width 0, so the key height is used
                 // as a fallback width.
@@ -679,7 +678,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
                 // The popup is 10px wider than the key and two key heights tall. The margins of -5
                 // and -(h+10) center it horizontally and lift it above the key. For example, a key
                 // at left 100 and top 300 with h=120 puts the popup at (95, 170).
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( inW + 10, inH * 2 );
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( inW + 10, h * 2 );
                 params.addRule( RelativeLayout.ALIGN_PARENT_LEFT, TRUE );
                 params.addRule( RelativeLayout.ALIGN_PARENT_TOP, TRUE );
 
@@ -1172,16 +1171,14 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
         else
         if ( type == KeyType.textPad )
         {
-            // This local shadows the field. loadLayoutIfNeeded sets the field, so the check
-            // further down sees the new layout.
-            LayoutType layoutType = store.getSavedLayoutType();
-            loadLayoutIfNeeded( layoutType );
+            // loadLayoutIfNeeded sets the layoutType field, so the check further down sees the new
+            // layout.
+            loadLayoutIfNeeded( store.getSavedLayoutType() );
         }
         else
         if ( type == KeyType.textUnicodePad )
         {
-            LayoutType layoutType = store.getSavedUnicodeLayoutType();
-            loadLayoutIfNeeded( layoutType );
+            loadLayoutIfNeeded( store.getSavedUnicodeLayoutType() );
         }
         else
         if ( type == KeyType.engPad )
@@ -1464,8 +1461,7 @@ public class SoftKeyboard extends InputMethodService implements KeyActions , Vie
         // Does nothing on the editor when there are no suggestions, but the buffer is still
         // cleared.
         if (currentSuggestions.length > 0) {
-            String text = currentSuggestions[ 0 ];
-            ic.commitText( text , 1 );
+            ic.commitText( currentSuggestions[ 0 ] , 1 );
         }
         buffer.setLength( 0 );
         showSuggestions( null , "" );

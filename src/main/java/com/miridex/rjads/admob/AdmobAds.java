@@ -180,21 +180,15 @@ public class AdmobAds {
                     // loaded and reports again through the same completion.
                     this.showWhenLoaded = showWhenLoaded;
                     loadInterstitial();
-                    AdCompletion.AdCompletionStatus completionStatus = AdCompletion.AdCompletionStatus.failed;
-                    String message = "Fullscreen Ads Not Loaded";
-                    completionBlock.completedWith(completionStatus,message);
+                    completionBlock.completedWith(AdCompletion.AdCompletionStatus.failed, "Fullscreen Ads Not Loaded");
                 }
             }
             else{
-                AdCompletion.AdCompletionStatus completionStatus = AdCompletion.AdCompletionStatus.ignore;
-                String message = "Fullscreen Ads Disabled";
-                completionBlock.completedWith(completionStatus,message);
+                completionBlock.completedWith(AdCompletion.AdCompletionStatus.ignore, "Fullscreen Ads Disabled");
             }
         }
         else{
-            AdCompletion.AdCompletionStatus completionStatus = AdCompletion.AdCompletionStatus.ignore;
-            String message = "Fullscreen Ads Disabled";
-            completionBlock.completedWith(completionStatus,message);
+            completionBlock.completedWith(AdCompletion.AdCompletionStatus.ignore, "Fullscreen Ads Disabled");
         }
     }
 
