@@ -25,7 +25,7 @@ class GuideListAdapter extends BaseAdapter{
     /**
      * Fully transparent, used to hide the border of unused key slots.
      */
-    private int clearColor = Color.argb(0,0,0,0);
+    private int clearColor = Color.TRANSPARENT;
     private Drawable keyBackground = null;
 
     GuideListAdapter(Context context, ArrayList<GuideActivity.VisibleLetter> list ) {

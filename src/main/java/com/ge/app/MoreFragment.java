@@ -121,13 +121,13 @@ public class MoreFragment extends Fragment {
         // The market: scheme fails when no store app is installed; the web store URL is the
         // fallback.
         try {
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.example.memoapp"));//Market
 
             startActivity(viewIntent);
         } catch (ActivityNotFoundException anfe) {
 
-            Intent viewIntent = new Intent("android.intent.action.VIEW",
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="+"com.example.memoapp"));//Market
 
             // This second start is not guarded, so it throws if nothing can open https links
@@ -139,7 +139,7 @@ public class MoreFragment extends Fragment {
 
     private void openWebApp() {
         // No catch here; with no browser installed this throws ActivityNotFoundException.
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.webapp.example"));
         startActivity(viewIntent);
     }

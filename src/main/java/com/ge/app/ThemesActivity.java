@@ -162,20 +162,20 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
         // Every color cell starts with border off and an alpha of 220, which the options dialog
         // shows as no overlay.
         List<ThemeItem> colorRow1 = Arrays.asList(
-                new ThemeItem(ThemeType.DARK, null, false,220, current.type == ThemeType.DARK),
-                new ThemeItem(ThemeType.LIGHT, null, false,220, current.type == ThemeType.LIGHT),
-                new ThemeItem(ThemeType.ANDROID, null, false,220, current.type == ThemeType.ANDROID),
-                new ThemeItem(ThemeType.PURPLE, null, false,220, current.type == ThemeType.PURPLE),
-                new ThemeItem(ThemeType.BLUE, null, false,220, current.type == ThemeType.BLUE)
+                new ThemeItem(ThemeType.DARK, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.DARK),
+                new ThemeItem(ThemeType.LIGHT, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.LIGHT),
+                new ThemeItem(ThemeType.ANDROID, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.ANDROID),
+                new ThemeItem(ThemeType.PURPLE, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.PURPLE),
+                new ThemeItem(ThemeType.BLUE, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.BLUE)
         );
 
         rows.add(new ThemeRow(new ArrayList<>(colorRow1)));
 
         List<ThemeItem> colorRow2 = Arrays.asList(
-                new ThemeItem(ThemeType.GREEN, null, false,220, current.type == ThemeType.GREEN),
-                new ThemeItem(ThemeType.YELLOW, null, false,220, current.type == ThemeType.YELLOW),
-                new ThemeItem(ThemeType.ORANGE, null, false,220, current.type == ThemeType.ORANGE),
-                new ThemeItem(ThemeType.RED, null, false,220, current.type == ThemeType.RED),
+                new ThemeItem(ThemeType.GREEN, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.GREEN),
+                new ThemeItem(ThemeType.YELLOW, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.YELLOW),
+                new ThemeItem(ThemeType.ORANGE, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.ORANGE),
+                new ThemeItem(ThemeType.RED, null, false,Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.RED),
                 new ThemeItem(ItemType.none)
         );
 
@@ -196,32 +196,32 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
         // A wallpaper cell is selected only when the current theme is an image theme with the same
         // wallpaper name, compared without regard to case.
         List<ThemeItem> wallpaperRow1 = Arrays.asList(
-                new ThemeItem(ThemeType.IMAGE, "local001", false,160,current.type == ThemeType.IMAGE && "local001".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "local002", false, 160,current.type == ThemeType.IMAGE && "local002".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "local001", false,Theme.WALL_ALPHA_MEDIUM,current.type == ThemeType.IMAGE && "local001".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "local002", false, Theme.WALL_ALPHA_MEDIUM,current.type == ThemeType.IMAGE && "local002".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ItemType.none)
         );
 
         rows.add(new ThemeRow(new ArrayList<>(wallpaperRow1)));
 
         List<ThemeItem> wallpaperRow2 = Arrays.asList(
-                new ThemeItem(ThemeType.IMAGE, "theme001",false,120, current.type == ThemeType.IMAGE && "theme001".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "theme002",false, 120, current.type == ThemeType.IMAGE && "theme002".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "theme003",false,120, current.type == ThemeType.IMAGE && "theme003".equalsIgnoreCase(current.wallName))
+                new ThemeItem(ThemeType.IMAGE, "theme001",false,Theme.WALL_ALPHA_DARK, current.type == ThemeType.IMAGE && "theme001".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme002",false, Theme.WALL_ALPHA_DARK, current.type == ThemeType.IMAGE && "theme002".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme003",false,Theme.WALL_ALPHA_DARK, current.type == ThemeType.IMAGE && "theme003".equalsIgnoreCase(current.wallName))
         );
 
         rows.add(new ThemeRow(new ArrayList<>(wallpaperRow2)));
 
         List<ThemeItem> wallpaperRow3 = Arrays.asList(
-                new ThemeItem(ThemeType.IMAGE, "theme004", false,160, current.type == ThemeType.IMAGE && "theme004".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "theme005", false,120, current.type == ThemeType.IMAGE && "theme005".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "theme006", false, 120,current.type == ThemeType.IMAGE && "theme006".equalsIgnoreCase(current.wallName))
+                new ThemeItem(ThemeType.IMAGE, "theme004", false,Theme.WALL_ALPHA_MEDIUM, current.type == ThemeType.IMAGE && "theme004".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme005", false,Theme.WALL_ALPHA_DARK, current.type == ThemeType.IMAGE && "theme005".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme006", false, Theme.WALL_ALPHA_DARK,current.type == ThemeType.IMAGE && "theme006".equalsIgnoreCase(current.wallName))
         );
 
         rows.add(new ThemeRow(new ArrayList<>(wallpaperRow3)));
 
         List<ThemeItem> wallpaperRow4 = Arrays.asList(
-                new ThemeItem(ThemeType.IMAGE, "theme007", false, 220, current.type == ThemeType.IMAGE && "theme007".equalsIgnoreCase(current.wallName)),
-                new ThemeItem(ThemeType.IMAGE, "theme008", false,120, current.type == ThemeType.IMAGE && "theme008".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme007", false, Theme.WALL_ALPHA_CLEAR, current.type == ThemeType.IMAGE && "theme007".equalsIgnoreCase(current.wallName)),
+                new ThemeItem(ThemeType.IMAGE, "theme008", false,Theme.WALL_ALPHA_DARK, current.type == ThemeType.IMAGE && "theme008".equalsIgnoreCase(current.wallName)),
                 new ThemeItem(ItemType.none)
         );
 
@@ -564,9 +564,9 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             // These thresholds match the values the overlay buttons write: 220, 160 and 120.
-            if (alpha >= 220) {
+            if (alpha >= Theme.WALL_ALPHA_CLEAR) {
                 ((RadioButton)findViewById(R.id.btnNoneOverlay)).setChecked(true);
-            } else if (alpha >= 160) {
+            } else if (alpha >= Theme.WALL_ALPHA_MEDIUM) {
                 ((RadioButton)findViewById(R.id.btnMediumOverlay)).setChecked(true);
             } else {
                 ((RadioButton)findViewById(R.id.btnDarkOverlay)).setChecked(true);
@@ -614,11 +614,11 @@ public class ThemesActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                     if (checkedId == R.id.btnDarkOverlay) {
-                        alpha = 120;
+                        alpha = Theme.WALL_ALPHA_DARK;
                     } else if (checkedId == R.id.btnMediumOverlay) {
-                        alpha = 160;
+                        alpha = Theme.WALL_ALPHA_MEDIUM;
                     } else if (checkedId == R.id.btnNoneOverlay) {
-                        alpha = 220;
+                        alpha = Theme.WALL_ALPHA_CLEAR;
                     }
                     SharedMethods.setTheme(type, border, wallName,alpha, getContext());
 

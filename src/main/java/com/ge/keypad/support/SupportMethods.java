@@ -21,7 +21,7 @@ public class SupportMethods {
             return;
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null)
-            if (Build.VERSION.SDK_INT >= 26) {   // Oreo
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(40);

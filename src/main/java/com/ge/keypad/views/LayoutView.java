@@ -579,7 +579,7 @@ public class LayoutView extends LinearLayout implements View.OnTouchListener {
         @Override
         public EmojiListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LinearLayout rowLayout = new LinearLayout(context);
-            LayoutParams lpRowLayout = new LayoutParams(keyHeight, keyHeight * 4);
+            LayoutParams lpRowLayout = new LayoutParams(keyHeight, keyHeight * keysPerColumn);
             rowLayout.setLayoutParams(lpRowLayout);
             rowLayout.setOrientation(LinearLayout.VERTICAL);
 
